@@ -1,0 +1,5 @@
+package io.norrovia.offerwall;
+
+public final class R {
+    private R() {}
+}
