@@ -126,8 +126,8 @@ public class PhoneLoginActivity extends AppCompatActivity {
     // Looks up the public IP first; type "sms" continues with the OTP signup, anything else with the token signup
     private void true_login(String non_tc_before_token, String name, String type) {
         RequestQueue queue = Volley.newRequestQueue(PhoneLoginActivity.this);
-        // "fields=query" limits the reply to the caller's public IP, which is read from "query".
-        StringRequest request=new StringRequest(Request.Method.GET, "http://pro.ip-api.com/json?key=YOUR_IP_API_KEY&fields=query", new Response.Listener<String>() {
+        // The lookup (R.string.ip_lookup_url) answers the caller's public IP, which is read from "query".
+        StringRequest request=new StringRequest(Request.Method.GET, getString(R.string.ip_lookup_url), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 JSONObject jo=null;

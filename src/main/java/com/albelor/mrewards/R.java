@@ -6,9 +6,9 @@ public final class R {
     public static final class anim {
         private anim() {}
 
-        public static int shake = 0x7f01002a;
-        public static int slide_in_right = 0x7f01002b;
-        public static int slide_out_left = 0x7f01002c;
+        public static int shake = 0x7f02002a;
+        public static int slide_in_right = 0x7f02002b;
+        public static int slide_out_left = 0x7f02002c;
     }
 
     public static final class array {
@@ -613,6 +613,7 @@ public final class R {
         public static int intro_screen_1 = 0x7f130439;
         public static int intro_screen_2 = 0x7f13043a;
         public static int intro_screen_3 = 0x7f13043b;
+        public static int ip_lookup_url = 0x7f1305a0;
         public static int login_1 = 0x7f13044f;
         public static int nonet = 0x7f1304e8;
         public static int partnerKey = 0x7f13051b;

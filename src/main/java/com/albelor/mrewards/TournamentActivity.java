@@ -170,6 +170,8 @@ public class TournamentActivity extends AppCompatActivity {
                             // always a decimal number string here. Missing numeric fields read as
                             // 0 and missing strings as null.
                             list.add(new TournamentListModel(object.getInt("contestId") + "", object.getString("Name"), object.getInt("prize"), object.getInt("player"), object.getInt("fees"), object.getString("type")));
+                            // The Ranks tab caps its rows at the taken entries: the game's players.
+                            list.get(list.size() - 1).setTaken_entry(object.getInt("player"));
                         }
                         // The shimmer is stopped and the list is revealed only on success. The
                         // error branch closes the activity instead.
@@ -280,8 +282,8 @@ public class TournamentActivity extends AppCompatActivity {
 
             /**
              * The list query fills this from server fields as follows: contestId becomes game_id,
-             * prize becomes coinPool, and player becomes round. time, icon_url, game_url, bg_img,
-             * taken_entry and total_entry are not set here, so they keep their defaults (0 or
+             * prize becomes coinPool, and player becomes round and taken_entry. time, icon_url,
+             * game_url, bg_img and total_entry are not set here, so they keep their defaults (0 or
              * null) until a setter is called.
              */
             public TournamentListModel(String game_id,String title, int coinPool, int round, int fees, String type) {
@@ -352,6 +354,11 @@ public class TournamentActivity extends AppCompatActivity {
                 } else {
                     holder.tv_button.setText(model.getFees() + " ");
                 }
+                holder.icon.setOnClickListener(view -> {
+                    TournamentActivity activity = (TournamentActivity) requireActivity();
+                    activity.setSelectedGame(model);
+                    activity.loadFragment(new TournamentDetailsFragment(activity.getSelectedGame()), "DETAILS");
+                });
 
                 holder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -571,8 +578,8 @@ public class TournamentActivity extends AppCompatActivity {
             gameName.setText(selectedGame.getTitle() + "");
             gameRound.setText("#" + selectedGame.getRound());
             tv_prize.setText(selectedGame.getCoinPool() + "");
-            // Shown as taken/total, for example "3/10". Models built by the list query leave both
-            // at 0, which shows "0/0".
+            // Shown as taken/total, for example "3/10". Models built by the list query leave total
+            // at 0, which shows "3/0".
             tv_player.setText(selectedGame.getTaken_entry() + "/" + selectedGame.getTotal_entry());
             Picasso.get().load(selectedGame.getIcon_url()).into(img_tnmt);
             // A fee of 0 shows "Play for Free" and hides the coin icon. Any other fee shows the

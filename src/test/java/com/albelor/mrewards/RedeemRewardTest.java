@@ -1,0 +1,110 @@
+package com.albelor.mrewards;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.auth.api.signin.SignInActivity;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
+
+/** Job 5: the replies of redeem_v2, the account check before it, and the Google link. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class RedeemRewardTest {
+    final Context app = RuntimeEnvironment.getApplication();
+
+    @Before // until TestApp does it (requests-h5.md): Robolectric makes manifest providers lazily
+    public void picasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Taps Redeem, then Confirm on the sheet. */
+    static void confirm(RedeemReward redeem) {
+        redeem.findViewById(R.id.constraintLayout3).performClick();
+        shadowOf(getMainLooper()).idle();
+        ((RedeemReward.BottomSheetConfirmReward) redeem.getSupportFragmentManager().findFragmentByTag("BottomSheetConfirm"))
+                .getView().findViewById(R.id.signin_btn).performClick();
+    }
+
+    /** RedeemReward as the catalogue opens it. */
+    RedeemReward open(String name, String game, boolean accReq) {
+        Intent i = new Intent(app, RedeemReward.class).putExtra("name", name).putExtra("game", game)
+                .putExtra("coin", "100").putExtra("acc_req", accReq).putExtra("input_data", "Account");
+        return Robolectric.buildActivity(RedeemReward.class, i).setup().get();
+    }
+
+    static String customToast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void lessAndDailyLimitRepliesShowTheirToasts() throws Exception {
+        String me = Backend.signIn(app, new JSONObject().put("name", "Cy").put("coin", 50).put("gmail", "cy@example.com"));
+        RedeemReward redeem = open(RewardsTest.reward("Cards", 100, false), "Card", false);
+        confirm(redeem);
+        Backend.await(() -> "Inefficient coins!".equals(customToast()));
+
+        Backend.create("Gift", new JSONObject().put("User", me).put("Name", "earlier").put("Status", "Pending"));
+        confirm(redeem);
+        Backend.await(() -> "Only one redeem per day allowed, try again tomorrow".equals(customToast()));
+        assertEquals(50, Backend.rest("GET", "/users/" + me, null).getInt("coin"));
+    }
+
+    @Test
+    public void invalidPayPalEmailIsRefusedBeforeAnyCall() {
+        RedeemReward redeem = open("PayPal $5", "PayPal", true);
+        ((EditText) redeem.findViewById(R.id.editTextTextPersonName)).setText("me@paypal");
+        redeem.findViewById(R.id.constraintLayout3).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Please enter Valid PayPal Email", ShadowToast.getTextOfLatestToast());
+        assertNull(redeem.getSupportFragmentManager().findFragmentByTag("BottomSheetConfirm"));
+    }
+
+    @Test
+    public void gmailReplyLinksGoogleAccountAndRetries() throws Exception {
+        String me = Backend.signIn(app, new JSONObject().put("name", "Di").put("coin", 500));
+        RedeemReward redeem = open(RewardsTest.reward("Cards", 100, false), "Card", false);
+        confirm(redeem);
+        ((AlertDialog) RewardsTest.dialogTitled("Google Account Require!")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult signInIntent = shadowOf(redeem).getNextStartedActivityForResult();
+        assertEquals(101, signInIntent.requestCode);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, signInIntent.intent).setup().get();
+        String gmail = UUID.randomUUID() + "@gmail.com";
+        ((EditText) signIn.findViewById(android.R.id.edit)).setText(gmail);
+        signIn.findViewById(android.R.id.button1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
+        shadowOf(redeem).receiveResult(signInIntent.intent, Activity.RESULT_OK, shadowOf(signIn).getResultIntent());
+
+        RewardsTest.dialogTitled("Request submitted!");
+        JSONObject user = Backend.rest("GET", "/users/" + me, null);
+        assertEquals(gmail, user.getString("gmail"));
+        assertEquals(400, user.getInt("coin"));
+    }
+}

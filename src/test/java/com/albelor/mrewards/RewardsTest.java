@@ -1,0 +1,168 @@
+package com.albelor.mrewards;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albelor.mrewards.ui.rewards.RewardsFragment;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.UUID;
+
+/** Jobs 4-6: the rewards catalogue, a redeem from it, and the history of rewards and coins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class RewardsTest {
+    final Context app = RuntimeEnvironment.getApplication();
+
+    @Before // until TestApp does it (requests-h5.md): Robolectric makes manifest providers lazily
+    public void picasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A Reward_List row on the server (no account needed); pin: also pinned as home does. */
+    static String reward(String title, int coin, boolean pin) throws Exception {
+        String name = "Card " + UUID.randomUUID();
+        Backend.create("Reward_List", new JSONObject().put("Title", title).put("Tag", name).put("Name", name)
+                .put("Game", "Card").put("Coin", coin).put("Priority", coin));
+        if (pin) ParseObject.pinAll(ParseQuery.getQuery("Reward_List").whereEqualTo("Name", name).find());
+        return name;
+    }
+
+    /** The rewards tab as the home shows it; returns its grid once filled. */
+    RecyclerView showRewards(AppCompatActivity home) throws Exception {
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RewardsFragment()).commitNow();
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        Backend.await(() -> grid.getAdapter() != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        return grid;
+    }
+
+    /** The history page of this type, once the pager has made it. */
+    static <T> T page(HistoryActivity history, Class<T> type) throws Exception {
+        Backend.await(() -> history.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return type.cast(history.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    static Dialog dialogTitled(String title) throws Exception {
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(title, text(d.getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle));
+        return d;
+    }
+
+    @Test
+    public void tabsSwitchGridAndTooFewCoinsOpensNothing() throws Exception {
+        app.getSharedPreferences("WF", 0).edit().putInt("coin", 150).commit();
+        String cheap = reward("Cards", 100, true), dear = reward("Big", 5000, true);
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView grid = showRewards(home), tabs = home.findViewById(R.id.recyclerView2);
+
+        assertEquals("150", text(home.getWindow().getDecorView(), R.id.total_rewards11));
+        assertEquals(2, tabs.getAdapter().getItemCount());
+        assertEquals(cheap, text(grid.getChildAt(0), R.id.textView20));
+        tabs.getChildAt(1).findViewById(R.id.rtcl).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(dear, text(grid.getChildAt(0), R.id.textView20));
+        assertEquals("5000", text(grid.getChildAt(0), R.id.textView21));
+
+        grid.getChildAt(0).findViewById(R.id.rewardSlab).performClick();
+        assertEquals("Insufficient coins", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void redeemFromCatalogueDeductsCoinsAndShowsPendingGift() throws Exception {
+        String me = Backend.signIn(app, new JSONObject().put("name", "Ann").put("coin", 500).put("gmail", "ann@example.com"));
+        String name = reward("Cards " + me, 100, true);
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        showRewards(home).getChildAt(0).findViewById(R.id.rewardSlab).performClick();
+
+        RedeemReward redeem = Robolectric.buildActivity(RedeemReward.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(name, text(redeem.getWindow().getDecorView(), R.id.rewards_title));
+        RedeemRewardTest.confirm(redeem);
+        Dialog done = dialogTitled("Request submitted!");
+        assertEquals(400, app.getSharedPreferences("WF", 0).getInt("coin", 0));
+        assertEquals(400, Backend.rest("GET", "/users/" + me, null).getInt("coin"));
+        ((AlertDialog) done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        Intent next = shadowOf(redeem).getNextStartedActivity();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, next).setup().get();
+        HistoryActivity.RedeemFragment gifts = page(history, HistoryActivity.RedeemFragment.class);
+        Backend.await(() -> gifts.recyclerView.getVisibility() == View.VISIBLE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = gifts.recyclerView.getChildAt(0);
+        assertEquals(name, text(row, R.id.li_history_redeem_title));
+        assertEquals("Transaction Pending", text(row, R.id.li_history_redeem_status));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void historyShowsEachStatusAndCopiesPaidCode() throws Exception {
+        String me = Backend.signIn(app, new JSONObject().put("name", "Bo"));
+        JSONObject acl = new JSONObject().put(me, new JSONObject().put("read", true));
+        String[][] gifts = {{"Paid", "Transaction Successful", "Redeem Code: C0DE"}, {"Refund", "Transaction Refunded", "back"},
+                {"Rejected", "Transaction Rejected", "bad id"}, {"Pending", "Transaction Pending", "It will take up to 48 hours to transfer"}};
+        for (String[] g : gifts) {
+            String note = g[0].equals("Paid") ? null : g[2];
+            Backend.create("Gift", new JSONObject().put("User", me).put("Name", g[0]).put("Game", "Card").put("Account", "a@b.c")
+                    .put("Status", g[0]).put("Code", "C0DE").put("note", note).put("ACL", acl));
+        }
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        HistoryActivity.CoinsFragment coins = page(history, HistoryActivity.CoinsFragment.class);
+        Backend.await(() -> coins.noLayout.getVisibility() == View.VISIBLE);
+        assertEquals("Opps ! You have not earn any coins", coins.noLayoutText.getText().toString());
+
+        history.viewPager2.setCurrentItem(1, false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        HistoryActivity.RedeemFragment redeemed = page(history, HistoryActivity.RedeemFragment.class);
+        Backend.await(() -> redeemed.recyclerView.getVisibility() == View.VISIBLE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] colors = {R.color.green, R.color.blue, R.color.red, R.color.yellow};
+        for (int i = 0; i < 4; i++) {
+            View row = redeemed.recyclerView.getChildAt(3 - i);
+            assertEquals(gifts[i][0], text(row, R.id.li_history_redeem_title));
+            assertEquals(gifts[i][1], text(row, R.id.li_history_redeem_status));
+            assertEquals(gifts[i][2], text(row, R.id.li_history_redeem_remarks));
+            assertEquals(app.getColor(colors[i]), ((TextView) row.findViewById(R.id.li_history_redeem_status)).getCurrentTextColor());
+            assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.textView37).getVisibility());
+        }
+        redeemed.recyclerView.getChildAt(3).findViewById(R.id.li_history_redeem_layout).performClick();
+        assertEquals("C0DE", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("code copied!", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the app's backend (not the real one): parse-server on a local PostgreSQL with the
+// app's cloud functions (cloud/main.js), the IP lookup the sign-in makes, and the plain page that
+// ludo_start's game address opens. Started by stubs/start.sh; listens on 127.0.0.1 only.
+const path = require('path');
+const express = require('express');
+process.env.PARSE_SERVER_LOGS_FOLDER = 'null'; // log to stdout only (start.sh keeps it in a file)
+const { ParseServer } = require('parse-server');
+
+// Settings, read by the cloud functions through process.env; the environment may override each.
+const settings = {
+  STUB_URL: 'http://127.0.0.1:1337', // where the app reaches this server
+  PG_PORT: '54329',
+  OTP_TEST_NUMBERS: '+910000000000:1234', // "number:code" pairs, comma separated: send_otp_v2 answers "test"
+  OTP_DAY_LIMIT: '5', // codes one number may request in 24 hours
+  SIGNUP_COUNTRIES: '1,44,61,62,91', // country codes that may sign up
+  REDEEM_DAY_LIMIT: '1', // redeems per user per day
+  REF_COIN: '100', // coins an invite shows for its referrer
+};
+for (const [k, v] of Object.entries(settings)) process.env[k] = process.env[k] || v;
+
+const server = new ParseServer({
+  appId: 'mrewards',
+  clientKey: 'mrewards-client',
+  masterKey: 'mrewards-master',
+  masterKeyIps: ['127.0.0.1', '::1'],
+  databaseURI: `postgres://mrewards:mrewards@127.0.0.1:${process.env.PG_PORT}/mrewards`,
+  serverURL: 'http://127.0.0.1:1337/parse',
+  cloud: path.join(__dirname, 'cloud/main.js'),
+  // The sign-in codes are readable with the master key only.
+  schema: {
+    definitions: [{
+      className: 'OTP',
+      fields: { mobile: { type: 'String' }, code: { type: 'String' }, used: { type: 'Boolean' } },
+      classLevelPermissions: { find: {}, count: {}, get: {}, create: {}, update: {}, delete: {}, addField: {} },
+    }],
+  },
+});
+
+const app = express();
+// The caller's address, in the field the app reads.
+app.get('/ip', (req, res) => res.json({ query: req.ip }));
+// The game page that ludo_start answers.
+app.get('/ludo/:contestId', async (req, res) => {
+  const game = await new Parse.Query('Ludo').equalTo('contestId', Number(req.params.contestId))
+    .first({ useMasterKey: true });
+  if (!game) return res.status(404).send('No such game');
+  res.type('html').send(`<html><body><h1>${game.get('Name')}</h1><p>Ludo game ${game.get('contestId')}</p></body></html>`);
+});
+
+server.start().then(() => {
+  app.use('/parse', server.app);
+  app.listen(1337, '127.0.0.1', () => console.log('backend stand-in on http://127.0.0.1:1337/parse'));
+});
