@@ -26,12 +26,17 @@ const server = new ParseServer({
   databaseURI: `postgres://mrewards:mrewards@127.0.0.1:${process.env.PG_PORT}/mrewards`,
   serverURL: 'http://127.0.0.1:1337/parse',
   cloud: path.join(__dirname, 'cloud/main.js'),
-  // The sign-in codes are readable with the master key only.
+  // The sign-in codes are readable with the master key only; error reports (Utils.bug) are
+  // written by anyone and read with the master key only.
   schema: {
     definitions: [{
       className: 'OTP',
       fields: { mobile: { type: 'String' }, code: { type: 'String' }, used: { type: 'Boolean' } },
       classLevelPermissions: { find: {}, count: {}, get: {}, create: {}, update: {}, delete: {}, addField: {} },
+    }, {
+      className: 'Bug',
+      fields: { User: { type: 'String' }, Where: { type: 'String' }, Message: { type: 'String' } },
+      classLevelPermissions: { find: {}, count: {}, get: {}, create: { '*': true }, update: {}, delete: {}, addField: {} },
     }],
   },
 });

@@ -47,7 +47,7 @@ public class Login extends AppCompatActivity {
                     startActivity(new Intent(Login.this, MainActivity.class));
                     finish();
                 } else {
-                    Utils.bug("" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), "login_become", "" + e.getMessage());
+                    Utils.bug("" + savep.getString("objectid", "" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)), "login_become", "" + e.getMessage());
                     Utils.ShowToast(Login.this, "Login failed! try again");
                 }
             });

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.albelor.mrewards.ui.rewards.RewardsFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.parse.ParseQuery;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,7 +34,6 @@ public class HomeTest {
 
     @Test
     public void refreshesStoredValuesAndOpensScreens() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class); // Robolectric installs no manifest providers
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences wf = app.getSharedPreferences("WF", 0);
         wf.edit().putBoolean("show_intro", false).commit();

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,8 +66,6 @@ public class LeaderboardTest {
         row(date, "Offer", "Me", 150, me);
         row(date, "Game", "Other type", 5000, "u3");
         row(date, "Offer", "Cid", 500, "u4");
-
-        Robolectric.setupContentProvider(PicassoProvider.class); // Robolectric installs no manifest providers
         LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class).setup().get();
         Backend.await(() -> board.list.size() == 4);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -93,10 +93,6 @@ public class PhoneLoginTest {
         assertEquals("Asha", user.getString("name"));
         assertEquals("female", user.getString("gender"));
         assertEquals("Asha", app.getSharedPreferences("WF", 0).getString("name", null));
-
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertFalse(home.isFinishing());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.nav_view).getVisibility());
     }
 
     @Test

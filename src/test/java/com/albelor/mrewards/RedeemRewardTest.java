@@ -16,10 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.auth.api.signin.SignInActivity;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +34,6 @@ import java.util.UUID;
 @Config(application = TestApp.class)
 public class RedeemRewardTest {
     final Context app = RuntimeEnvironment.getApplication();
-
-    @Before // until TestApp does it (requests-h5.md): Robolectric makes manifest providers lazily
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     /** Taps Redeem, then Confirm on the sheet. */
     static void confirm(RedeemReward redeem) {

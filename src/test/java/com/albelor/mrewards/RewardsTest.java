@@ -21,10 +21,8 @@ import com.albelor.mrewards.ui.rewards.RewardsFragment;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +40,6 @@ import java.util.UUID;
 @Config(application = TestApp.class)
 public class RewardsTest {
     final Context app = RuntimeEnvironment.getApplication();
-
-    @Before // until TestApp does it (requests-h5.md): Robolectric makes manifest providers lazily
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.PicassoProvider;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.json.JSONArray;
@@ -112,8 +111,6 @@ public class TournamentTest {
 
     @Test
     public void iconOpensDetailsWithPrizesAndRanksByScoreWithOwnRank() throws Exception {
-        // Robolectric installs no manifest providers: the details screen's Picasso.get() needs this one.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         games(new Object[] {"Quick", 50, "ludo", true});
         String me = Backend.signIn(app, new JSONObject().put("name", "Me"));
         String game = "" + contest;
