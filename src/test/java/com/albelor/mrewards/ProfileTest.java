@@ -34,8 +34,8 @@ public class ProfileTest {
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileFragment()).commitNow();
         View root = home.getWindow().getDecorView();
-        assertEquals("Eve", RewardsTest.text(root, R.id.textView11));
-        assertEquals("u77", RewardsTest.text(root, R.id.textView14));
+        assertEquals("Eve", InviteTest.text(root, R.id.textView11));
+        assertEquals("u77", InviteTest.text(root, R.id.textView14));
 
         home.findViewById(R.id.constraintLayout9).performClick();
         assertEquals(FAQ.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -58,13 +58,13 @@ public class ProfileTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
 
         View row = list.getChildAt(0);
-        assertEquals("What are coins?", RewardsTest.text(row, R.id.title));
-        assertEquals("How do I redeem?", RewardsTest.text(list.getChildAt(1), R.id.title));
+        assertEquals("What are coins?", InviteTest.text(row, R.id.title));
+        assertEquals("How do I redeem?", InviteTest.text(list.getChildAt(1), R.id.title));
         assertEquals(View.GONE, row.findViewById(R.id.desc).getVisibility());
         row.performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         row = list.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.desc).getVisibility());
-        assertEquals("Points you earn.", RewardsTest.text(row, R.id.desc));
+        assertEquals("Points you earn.", InviteTest.text(row, R.id.desc));
     }
 }

@@ -41,10 +41,6 @@ import java.util.UUID;
 public class RewardsTest {
     final Context app = RuntimeEnvironment.getApplication();
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** A Reward_List row on the server (no account needed); pin: also pinned as home does. */
     static String reward(String title, int coin, boolean pin) throws Exception {
         String name = "Card " + UUID.randomUUID();
@@ -73,7 +69,7 @@ public class RewardsTest {
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(title, text(d.getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle));
+        assertEquals(title, InviteTest.text(d.getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle));
         return d;
     }
 
@@ -84,13 +80,13 @@ public class RewardsTest {
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RecyclerView grid = showRewards(home), tabs = home.findViewById(R.id.recyclerView2);
 
-        assertEquals("150", text(home.getWindow().getDecorView(), R.id.total_rewards11));
+        assertEquals("150", InviteTest.text(home.getWindow().getDecorView(), R.id.total_rewards11));
         assertEquals(2, tabs.getAdapter().getItemCount());
-        assertEquals(cheap, text(grid.getChildAt(0), R.id.textView20));
+        assertEquals(cheap, InviteTest.text(grid.getChildAt(0), R.id.textView20));
         tabs.getChildAt(1).findViewById(R.id.rtcl).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(dear, text(grid.getChildAt(0), R.id.textView20));
-        assertEquals("5000", text(grid.getChildAt(0), R.id.textView21));
+        assertEquals(dear, InviteTest.text(grid.getChildAt(0), R.id.textView20));
+        assertEquals("5000", InviteTest.text(grid.getChildAt(0), R.id.textView21));
 
         grid.getChildAt(0).findViewById(R.id.rewardSlab).performClick();
         assertEquals("Insufficient coins", ShadowToast.getTextOfLatestToast());
@@ -105,7 +101,7 @@ public class RewardsTest {
         showRewards(home).getChildAt(0).findViewById(R.id.rewardSlab).performClick();
 
         RedeemReward redeem = Robolectric.buildActivity(RedeemReward.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        assertEquals(name, text(redeem.getWindow().getDecorView(), R.id.rewards_title));
+        assertEquals(name, InviteTest.text(redeem.getWindow().getDecorView(), R.id.rewards_title));
         RedeemRewardTest.confirm(redeem);
         Dialog done = dialogTitled("Request submitted!");
         assertEquals(400, app.getSharedPreferences("WF", 0).getInt("coin", 0));
@@ -119,8 +115,8 @@ public class RewardsTest {
         Backend.await(() -> gifts.recyclerView.getVisibility() == View.VISIBLE);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = gifts.recyclerView.getChildAt(0);
-        assertEquals(name, text(row, R.id.li_history_redeem_title));
-        assertEquals("Transaction Pending", text(row, R.id.li_history_redeem_status));
+        assertEquals(name, InviteTest.text(row, R.id.li_history_redeem_title));
+        assertEquals("Transaction Pending", InviteTest.text(row, R.id.li_history_redeem_status));
     }
 
     @Test
@@ -148,9 +144,9 @@ public class RewardsTest {
         int[] colors = {R.color.green, R.color.blue, R.color.red, R.color.yellow};
         for (int i = 0; i < 4; i++) {
             View row = redeemed.recyclerView.getChildAt(3 - i);
-            assertEquals(gifts[i][0], text(row, R.id.li_history_redeem_title));
-            assertEquals(gifts[i][1], text(row, R.id.li_history_redeem_status));
-            assertEquals(gifts[i][2], text(row, R.id.li_history_redeem_remarks));
+            assertEquals(gifts[i][0], InviteTest.text(row, R.id.li_history_redeem_title));
+            assertEquals(gifts[i][1], InviteTest.text(row, R.id.li_history_redeem_status));
+            assertEquals(gifts[i][2], InviteTest.text(row, R.id.li_history_redeem_remarks));
             assertEquals(app.getColor(colors[i]), ((TextView) row.findViewById(R.id.li_history_redeem_status)).getCurrentTextColor());
             assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.textView37).getVisibility());
         }
