@@ -114,7 +114,7 @@ Parse.Cloud.define('redeem_v2', async (request) => {
   user.increment('coin', -cost);
   await user.save(null, master);
   await new Parse.Object('Gift').save({ User: user.id, Name: name, Game: reward.get('Game'), Account: account,
-    Coin: cost, Status: 'Pending', Icon: reward.get('Icon'), Acc_Req: reward.get('Acc_Req') || false,
+    Coin: cost, Status: 'Pending', Icon: reward.get('Icon') ?? null, Acc_Req: reward.get('Acc_Req') || false,
     ACL: readableBy(user) }, master);
   await new Parse.Object('Coin_History').save({ User: user.id, Name: name, Coin: -cost, ACL: readableBy(user) }, master);
   return ['success'];
