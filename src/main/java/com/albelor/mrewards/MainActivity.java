@@ -2,7 +2,9 @@ package com.albelor.mrewards;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -18,8 +20,9 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 /**
- * Launcher. Sends a first start to the intro and a signed-out user to Login; otherwise shows the
- * Earn / Rewards / Profile tabs and refreshes the stored balance, config values and rewards list.
+ * Launcher, also of invite links. Sends a first start to the intro and a signed-out user to
+ * Login; otherwise shows the Earn / Rewards / Profile tabs and refreshes the stored balance,
+ * config values and rewards list.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -33,6 +36,11 @@ public class MainActivity extends AppCompatActivity {
         savep = getSharedPreferences("WF", MODE_PRIVATE);
         editor = savep.edit();
 
+        // Started by an invite link: its uid is the referrer that the sign-up sends.
+        Uri link = getIntent().getData();
+        if (link != null && !TextUtils.isEmpty(link.getQueryParameter("uid"))) {
+            editor.putString("referrer", link.getQueryParameter("uid")).apply();
+        }
         if (savep.getBoolean("show_intro", true)) {
             startActivity(new Intent(this, IntroActivity.class));
             finish();

@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.parse.ParseUser;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.UUID;
 
 /** Job 2: phone sign-in from Login through PhoneLoginActivity (and ProfileInfo for new numbers). */
@@ -40,7 +45,12 @@ public class PhoneLoginTest {
     @Before
     public void openPhoneScreen() {
         app.getSharedPreferences("WF", 0).edit().putBoolean("show_intro", false).commit();
-        login = Robolectric.buildActivity(Login.class).setup().get();
+        openPhoneScreen(Robolectric.buildActivity(Login.class).setup().get());
+    }
+
+    void openPhoneScreen(Login from) {
+        login = from;
+        shadowOf(login).clearNextStartedActivities(); // the starts before Login's are not looked at
         login.findViewById(R.id.signin_btn).performClick();
         phoneIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         phone = Robolectric.buildActivity(PhoneLoginActivity.class, phoneIntent).setup().get();
@@ -63,6 +73,22 @@ public class PhoneLoginTest {
         phone.otp_fragment.signInBtn.performClick();
     }
 
+    /** Enters the SMS code sent to a new number and opens the ProfileInfo screen that it asks for. */
+    ProfileInfo profileScreen() throws Exception {
+        enterCode(requestCode(digits));
+        Backend.await(() -> shadowOf(phone).peekNextStartedActivityForResult() != null);
+        return Robolectric.buildActivity(ProfileInfo.class, shadowOf(phone).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Gives the name and gender on ProfileInfo and hands its result back to the phone screen. */
+    void giveProfile(ProfileInfo profile, String name) {
+        ((TextInputEditText) profile.findViewById(R.id.name_edittext)).setText(name);
+        profile.findViewById(R.id.female_iv).performClick();
+        profile.findViewById(R.id.next_btn).performClick();
+        assertTrue(profile.isFinishing());
+        shadowOf(phone).receiveResult(profile.getIntent(), shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+    }
+
     /** Hands the phone screen's result to Login, which becomes the user and opens home. */
     void finishLogin() throws InterruptedException {
         Backend.await(() -> phone.isFinishing());
@@ -75,24 +101,49 @@ public class PhoneLoginTest {
 
     @Test
     public void newNumberSignsUpWithProfileAndLandsHome() throws Exception {
-        enterCode(requestCode(digits));
-        Backend.await(() -> shadowOf(phone).peekNextStartedActivityForResult() != null);
-        IntentForResult started = shadowOf(phone).getNextStartedActivityForResult();
-        ProfileInfo profile = Robolectric.buildActivity(ProfileInfo.class, started.intent).setup().get();
+        ProfileInfo profile = profileScreen();
         profile.findViewById(R.id.next_btn).performClick();
         assertFalse(profile.isFinishing()); // an empty name is refused
-        ((TextInputEditText) profile.findViewById(R.id.name_edittext)).setText("Asha");
-        profile.findViewById(R.id.female_iv).performClick();
-        profile.findViewById(R.id.next_btn).performClick();
-        assertTrue(profile.isFinishing());
-        shadowOf(phone).receiveResult(started.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+        giveProfile(profile, "Asha");
 
         finishLogin();
         ParseUser user = ParseUser.getCurrentUser();
         assertEquals("+91" + digits, user.getString("phone"));
         assertEquals("Asha", user.getString("name"));
         assertEquals("female", user.getString("gender"));
+        assertEquals("nope", user.getString("ref")); // started without an invite link
         assertEquals("Asha", app.getSharedPreferences("WF", 0).getString("name", null));
+    }
+
+    /** Jobs 2, 9, 10: a new install opened by an invite link signs up as the inviter's invite. */
+    @Test
+    public void inviteLinkStartsNewInstallWhoseSignUpIsCreditedToInviter() throws Exception {
+        String username = UUID.randomUUID().toString(), password = UUID.randomUUID().toString();
+        String inviter = Backend.rest("POST", "/users", new JSONObject().put("username", username)
+                .put("password", password).put("name", "Ina")).getString("objectId");
+        app.getSharedPreferences("WF", 0).edit().clear().commit(); // a new install
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://invite.example/?uid=" + inviter))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        String launcher = app.getPackageManager().resolveActivity(link, 0).activityInfo.name;
+        assertEquals(MainActivity.class.getName(), launcher);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link.setClassName(app, launcher)).setup().get();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((ViewPager2) intro.findViewById(R.id.viewpager2)).setCurrentItem(2, false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        intro.findViewById(R.id.floating_action_button).performClick();
+        openPhoneScreen(Robolectric.buildActivity(Login.class, shadowOf(intro).getNextStartedActivity()).setup().get());
+        giveProfile(profileScreen(), "Newt");
+        finishLogin();
+
+        JSONArray invites = Backend.query("Invite", new JSONObject().put("Ref_By", inviter));
+        assertEquals(ParseUser.getCurrentUser().getObjectId(), invites.getJSONObject(0).getString("User"));
+        ParseUser.logIn(username, password);
+        app.getSharedPreferences("WF", 0).edit().putString("objectid", inviter).commit();
+        ReferralHistory history = Robolectric.buildActivity(ReferralHistory.class).setup().get();
+        Backend.await(() -> history.list.size() == 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = ((RecyclerView) history.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals("Newt In progress ", InviteTest.texts(row, R.id.li_history_name, R.id.li_history_subtitle));
     }
 
     @Test
