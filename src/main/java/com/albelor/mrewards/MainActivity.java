@@ -38,8 +38,9 @@ public class MainActivity extends AppCompatActivity {
 
         // Started by an invite link: its uid is the referrer that the sign-up sends.
         Uri link = getIntent().getData();
-        if (link != null && !TextUtils.isEmpty(link.getQueryParameter("uid"))) {
-            editor.putString("referrer", link.getQueryParameter("uid")).apply();
+        String uid = link == null ? null : link.getQueryParameter("uid");
+        if (!TextUtils.isEmpty(uid)) {
+            editor.putString("referrer", uid).apply();
         }
         if (savep.getBoolean("show_intro", true)) {
             startActivity(new Intent(this, IntroActivity.class));
