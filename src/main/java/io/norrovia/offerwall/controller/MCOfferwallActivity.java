@@ -30,8 +30,8 @@ public class MCOfferwallActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        // Any exception during setup is only logged, which leaves the activity open without a web
-        // view.
+        // Any exception during setup is logged and closes the activity, which has no web view to
+        // show.
         try {
             super.onCreate(savedInstanceState);
             // A missing "adunit_id" extra ends up as the text "null" in the URL.
@@ -68,6 +68,7 @@ public class MCOfferwallActivity extends AppCompatActivity {
         }catch(Exception ex)
         {
             Log.d(TAG, ex.toString());
+            finish();
         }
     }
 
@@ -78,8 +79,8 @@ public class MCOfferwallActivity extends AppCompatActivity {
     @Override
     public void onBackPressed(){
         // On a detail page, back moves through the web view history instead of closing the
-        // activity.
-        if(webView.getUrl().contains("page=detail"))
+        // activity. Without a web view or a page yet, back closes it.
+        if(webView != null && webView.getUrl() != null && webView.getUrl().contains("page=detail"))
         {
             webView.goBack();
             return;

@@ -36,6 +36,11 @@ public class MCOfferwallActivityTest {
         assertEquals("https://trk301.com/offerwall?adunit_id=unit-7&user_id=user-42&sdk=android",
                 shadowOf(activity.webView).getLastLoadedUrl());
         assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
+
+        // Ids with reserved characters are encoded, not read as more of the query.
+        MCOfferwallSDK.Init("unity-1", "a+b &c#d");
+        assertEquals("https://trk301.com/offerwall?adunit_id=unit%2B7&user_id=a%2Bb%20%26c%23d&sdk=android",
+                shadowOf(open("unit+7").webView).getLastLoadedUrl());
     }
 
     @Test

@@ -31,6 +31,8 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
 
     public Presenter presenter;
     public Context               context;
+    /** The network warning shown last: one at a time, dismissed with the screen. */
+    Dialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,8 +58,14 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Runs on every resume, so a warning dialog can appear again each time the screen comes
-        // back.
+        // back. It replaces the one shown before.
         checkNetworkEnvironment();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) dialog.dismiss();
+        super.onDestroy();
     }
 
     public void checkNetworkEnvironment() {
@@ -73,7 +81,8 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
                 isVpnCon = false;
             }
             if (isVpnCon) {
-                Dialog dialog = new NetworkWarningDialog(this);
+                if (dialog != null) dialog.dismiss();
+                dialog = new NetworkWarningDialog(this);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
             }
@@ -91,7 +100,8 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
             // http根据代理ip判断
             boolean isProxyIp = !(TextUtils.isEmpty(proxyHByAPN) || proxyPort == -1);
             if (isProxyIp) {
-                Dialog dialog = new NetworkWarningDialog(this);
+                if (dialog != null) dialog.dismiss();
+                dialog = new NetworkWarningDialog(this);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
             }
