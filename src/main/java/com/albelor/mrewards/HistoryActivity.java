@@ -146,8 +146,8 @@ public class HistoryActivity extends AppCompatActivity {
         int skip;
 
         /**
-         * The list and skip belong to the fragment, not its view, so they survive the view being
-         * created again.
+         * The list and skip belong to the fragment, not its view; onCreateView starts both afresh
+         * each time the view is created.
          */
         public RedeemFragment() {
             list = new ArrayList<>();
@@ -176,9 +176,10 @@ public class HistoryActivity extends AppCompatActivity {
             noLayout.setVisibility(View.GONE);
             shimmer.startShimmer();
 
-            // The list outlives the view, so it is emptied here to keep a recreated view from
-            // showing rows twice.
+            // The list outlives the view, so it is emptied and paging starts again from the first
+            // page here, to keep a recreated view from showing rows twice or missing the first.
             list.clear();
+            skip = 0;
             populateList();
 
             return view;
@@ -223,9 +224,9 @@ public class HistoryActivity extends AppCompatActivity {
                                 list.add(new RedeemModel(game, name, mydate, acc, code, status, note, icon_url, acc_req));
                             }
                             adapter.notifyDataSetChanged();
-                        } else {
-                            // A page with no rows ends paging here and shows the empty-state
-                            // layout instead of the list.
+                        } else if (list.isEmpty()) {
+                            // An empty first page ends paging here and shows the empty-state
+                            // layout instead of the list. An empty later page shows the list below.
                             shimmer.stopShimmer();
                             shimmer.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.GONE);
@@ -243,8 +244,12 @@ public class HistoryActivity extends AppCompatActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        getActivity().finish();
-                        Toast.makeText(getActivity(), "Some issue!", Toast.LENGTH_SHORT).show();
+                        // getActivity() returns null once the fragment has detached, so both are
+                        // guarded.
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                            Toast.makeText(getActivity(), "Some issue!", Toast.LENGTH_SHORT).show();
+                        }
                         return;
                     }
                 }
@@ -512,6 +517,7 @@ public class HistoryActivity extends AppCompatActivity {
             noLayout.setVisibility(View.GONE);
             shimmer.startShimmer();
             list.clear();
+            skip = 0;
 
             populateList();
 
@@ -535,7 +541,7 @@ public class HistoryActivity extends AppCompatActivity {
                                 list.add(new CoinsModel(objects.get(i).getCreatedAt(), objects.get(i).getString("Name"), objects.get(i).getInt("Coin")));
                             }
                             adapter.notifyDataSetChanged();
-                        } else {
+                        } else if (list.isEmpty()) {
                             recyclerView.setVisibility(View.GONE);
                             noLayout.setVisibility(View.VISIBLE);
                             shimmer.stopShimmer();
@@ -553,12 +559,12 @@ public class HistoryActivity extends AppCompatActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        // getActivity() returns null once the fragment has detached, so finish is
+                        // getActivity() returns null once the fragment has detached, so both are
                         // guarded.
                         if (getActivity() != null) {
                             getActivity().finish();
+                            Toast.makeText(getActivity(), "Some issue!", Toast.LENGTH_SHORT).show();
                         }
-                        Toast.makeText(getActivity(), "Some issue!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

@@ -137,12 +137,15 @@ public class IntroActivity extends AppCompatActivity {
         TextView catchLine;
 
         public IntroFragment(int position) {
-            this.position = position;
+            // Kept in the arguments, which the framework hands back to a recreated fragment.
+            Bundle args = new Bundle();
+            args.putInt("position", position);
+            setArguments(args);
         }
 
         /**
          * A no-argument constructor is required for the fragment framework to recreate the
-         * fragment.
+         * fragment; the position then comes from the saved arguments.
          */
         public IntroFragment() {
         }
@@ -150,6 +153,7 @@ public class IntroActivity extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_intro, container, false);
+            position = requireArguments().getInt("position");
 
             imageView = view.findViewById(R.id.imageView16);
             catchLine = view.findViewById(R.id.textView33);

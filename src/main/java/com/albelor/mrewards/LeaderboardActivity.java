@@ -80,8 +80,10 @@ public class LeaderboardActivity extends AppCompatActivity{
 
         String myPicUrl=savep.getString("pic","");
         myName.setText(savep.getString("name",""));
+        String storedName=savep.getString("name","");
 
-        // With no picture URL, the first letter of the stored name stands in for the avatar.
+        // With no picture URL, the first letter of the stored name stands in for the avatar; an
+        // empty name leaves it blank.
         if(myPicUrl!=null) {
             if (!(myPicUrl.isEmpty())) {
                 myNoPic.setEnabled(false);
@@ -89,12 +91,12 @@ public class LeaderboardActivity extends AppCompatActivity{
                 Picasso.get().load(myPicUrl).into(myPic);
             } else {
                 myNoPic.setEnabled(true);
-                myNoPic.setText("" + savep.getString("name","").charAt(0));
+                myNoPic.setText(storedName.isEmpty() ? "" : "" + storedName.charAt(0));
             }
         }
         else{
             myNoPic.setEnabled(true);
-            myNoPic.setText("" + savep.getString("name","").charAt(0));
+            myNoPic.setText(storedName.isEmpty() ? "" : "" + storedName.charAt(0));
         }
 
 

@@ -627,8 +627,18 @@ public class PhoneLoginActivity extends AppCompatActivity {
         String selectedCountryCode;
 
         public BottomSheetConfirmReward(String selectedCountryCode, String mobile) {
-            this.selectedCountryCode = selectedCountryCode;
-            this.mobile = mobile;
+            // Kept in the arguments, which the framework hands back to a recreated sheet.
+            Bundle args = new Bundle();
+            args.putString("selectedCountryCode", selectedCountryCode);
+            args.putString("mobile", mobile);
+            setArguments(args);
+        }
+
+        /**
+         * For the framework, which recreates the sheet after a rotation; the number then comes
+         * from the saved arguments.
+         */
+        public BottomSheetConfirmReward() {
         }
 
         @Nullable
@@ -636,6 +646,8 @@ public class PhoneLoginActivity extends AppCompatActivity {
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
             View view = inflater.inflate(R.layout.bottom_sheet_confirm_reward, container, false);
+            selectedCountryCode = requireArguments().getString("selectedCountryCode");
+            mobile = requireArguments().getString("mobile");
             mobileTV = view.findViewById(R.id.textView76);
             // The display has a space after the code, but the stored number does not. For example,
             // "+61 412345678" is shown and "+61412345678" is stored.
@@ -959,6 +971,9 @@ public class PhoneLoginActivity extends AppCompatActivity {
             ParseCloud.callFunctionInBackground("verify_otp", params, new FunctionCallback<ArrayList>() {
                 @Override
                 public void done(ArrayList objects, ParseException e) {
+                    // The reply may come after Exit has closed the screen; nothing is left to update.
+                    if(getActivity()==null)
+                        return;
                     if(e==null){
                         if(objects.get(0).equals("login")){
 
@@ -1003,6 +1018,9 @@ public class PhoneLoginActivity extends AppCompatActivity {
             ParseCloud.callFunctionInBackground("send_otp_v2", params, new FunctionCallback<ArrayList>() {
                 @Override
                 public void done(ArrayList objects, ParseException e) {
+                    // The reply may come after Exit has closed the screen; nothing is left to update.
+                    if(getActivity()==null)
+                        return;
                     if(e==null){
                         if(objects.get(0).equals("test")){
                             ((PhoneLoginActivity)getActivity()).verification_id="test_data";
@@ -1074,7 +1092,8 @@ public class PhoneLoginActivity extends AppCompatActivity {
                     }
                 }
                 try{
-                    resendOTP.setText(Html.fromHtml("Didn't get code? <b> <span style=\"color:#5B89FF\"> Resend code</span></b>"));
+                    // Views are changed on the main thread only.
+                    resendOTP.post(()->resendOTP.setText(Html.fromHtml("Didn't get code? <b> <span style=\"color:#5B89FF\"> Resend code</span></b>")));
                 }catch (Exception e){
 
                 }

@@ -134,7 +134,7 @@ public class RedeemReward extends AppCompatActivity {
             //PayPal EmailId
             et_input.setText(savep.getString("paypal_email", ""));
             tv_et_info.setText("Enter PayPal Email");
-            et_input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            et_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             et_input.setHint("Enter PayPal Email Here");
 
         } else if (game.equals("UPI")) {
@@ -330,7 +330,7 @@ public class RedeemReward extends AppCompatActivity {
             }
         } else if (inp_req) {
             //input
-            if (et_input.getText().toString() != null) {
+            if (et_input.getText().toString().length() != 0) {
                 BottomSheetConfirmReward bottomSheetConfirmReward = new BottomSheetConfirmReward(et_input.getText().toString(), game);
                 bottomSheetConfirmReward.show(getSupportFragmentManager(),
                         "BottomSheetConfirm");
@@ -361,14 +361,26 @@ public class RedeemReward extends AppCompatActivity {
         TextView tv_title;
 
         public BottomSheetConfirmReward(String mobile, String game) {
-            this.mobile = mobile;
-            this.game = game;
+            // Kept in the arguments, which the framework hands back to a recreated sheet.
+            Bundle args = new Bundle();
+            args.putString("mobile", mobile);
+            args.putString("game", game);
+            setArguments(args);
+        }
+
+        /**
+         * For the framework, which recreates the sheet after a rotation; the account and game
+         * then come from the saved arguments.
+         */
+        public BottomSheetConfirmReward() {
         }
 
         @SuppressLint("SetTextI18n")
         @Override
         public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
             View v = layoutInflater.inflate(R.layout.bottom_sheet_confirm_reward, viewGroup, false);
+            mobile = requireArguments().getString("mobile");
+            game = requireArguments().getString("game");
             mobileTV = v.findViewById(R.id.textView76);
             tv_note1 = v.findViewById(R.id.textView79);
             tv_note2 = v.findViewById(R.id.textView80);
@@ -465,8 +477,9 @@ public class RedeemReward extends AppCompatActivity {
                                 .show();
                     } else if (object.get(0).equals("gmail")) {
                         // The progress dialog stays up across the sign-in screen.
-                        // handleSignInResult dismisses it on error, google_login on failure or
-                        // "taken", and the retried start_redeem callback otherwise.
+                        // handleSignInResult dismisses it on error, google_login on failure,
+                        // "taken" or an unknown reply, and the retried start_redeem callback
+                        // otherwise.
                         pro.show();
                         new AlertDialog.Builder(RedeemReward.this)
                                 .setTitle("Google Account Require!")
@@ -553,6 +566,9 @@ public class RedeemReward extends AppCompatActivity {
                                         }).create().show();
                             }
                         });
+                    } else {
+                        pro.dismiss();
+                        toast("Something went wrong!");
                     }
                 } else {
                     Utils.bug("" + savep.getString("objectid", "" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)), "google_login", "" + e.getMessage());

@@ -103,4 +103,12 @@ public class ScratchCardActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // The loading dialog belongs to this window. A recreated activity shows its own again while
+        // the view model still reports progress.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -43,6 +43,7 @@ import com.parse.ParseQuery;
 import com.squareup.picasso.Picasso;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -51,7 +52,8 @@ import java.util.concurrent.TimeUnit;
 
 public class TournamentActivity extends AppCompatActivity {
     /**
-     * The list fragment is created once per activity instance and reused as the first screen.
+     * The list fragment is created once per activity instance and used as the first screen. An
+     * activity recreated from saved state shows the list fragment that the framework restored.
      */
     TournamentListFragment tournamentListFragment = new TournamentListFragment();
     /**
@@ -63,7 +65,8 @@ public class TournamentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tournament_new);
-        loadFragment(tournamentListFragment, "LIST");
+        if (savedInstanceState == null)
+            loadFragment(tournamentListFragment, "LIST");
     }
 
     public void loadFragment(Fragment fragment, String tag) {
@@ -94,6 +97,18 @@ public class TournamentActivity extends AppCompatActivity {
 
     TournamentListFragment.TournamentListModel getSelectedGame() {
         return selectedGame;
+    }
+
+    /**
+     * The arguments in which a Ranks or Winners page keeps its game, player cap and round, so that
+     * a page recreated by the framework gets them back.
+     */
+    static Bundle gameArguments(String game_id, int player, int round) {
+        Bundle args = new Bundle();
+        args.putString("game_id", game_id);
+        args.putInt("player", player);
+        args.putInt("round", round);
+        return args;
     }
 
     /**
@@ -192,9 +207,9 @@ public class TournamentActivity extends AppCompatActivity {
         }
 
         /**
-         * Inner, not static, so each model keeps a reference to the list fragment that created it.
+         * Static and Serializable, so the details screen can keep its game in its arguments.
          */
-        class TournamentListModel {
+        static class TournamentListModel implements Serializable {
             int fees;
             String title;
             int coinPool;
@@ -516,16 +531,19 @@ public class TournamentActivity extends AppCompatActivity {
         }
 
         /**
-         * selectedGame must be non-null before onCreateView runs, because loadGameData and the tab
-         * adapter read from it directly.
+         * The game is kept in the arguments, which the framework hands back to a recreated
+         * fragment; onCreateView reads it before loadGameData and the tab adapter use it.
          */
         public TournamentDetailsFragment(TournamentListFragment.TournamentListModel selectedGame) {
-            this.selectedGame = selectedGame;
+            Bundle args = new Bundle();
+            args.putSerializable("selectedGame", selectedGame);
+            setArguments(args);
         }
 
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View root = inflater.inflate(R.layout.fragment_tournament_details, container, false);
+            selectedGame = (TournamentListFragment.TournamentListModel) requireArguments().getSerializable("selectedGame");
             gameName = root.findViewById(R.id.game_name);
             gameRound = root.findViewById(R.id.game_round);
             btn_play = root.findViewById(R.id.textView43);
@@ -547,9 +565,8 @@ public class TournamentActivity extends AppCompatActivity {
             toolbar.setNavigationOnClickListener(view -> {
                 requireActivity().onBackPressed();
             });
-            FragmentManager fm = requireActivity().getSupportFragmentManager();
-            // Pages are created through the activity's fragment manager but tied to this
-            // fragment's lifecycle.
+            FragmentManager fm = getChildFragmentManager();
+            // Pages are children of this fragment, tied to its lifecycle.
             adapter = new FragmentAdapter(fm, getLifecycle());
             viewPager2.setAdapter(adapter);
             // Tab titles must match the order in createFragment: 0 is Prizes, 1 is Ranks, 2 is
@@ -664,13 +681,16 @@ public class TournamentActivity extends AppCompatActivity {
         }
 
         public PrizesFragment(String game_id) {
-            this.game_id = game_id;
+            Bundle args = new Bundle();
+            args.putString("game_id", game_id);
+            setArguments(args);
         }
 
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View root = inflater.inflate(R.layout.fragment_prizes, container, false);
+            game_id = requireArguments().getString("game_id");
             recyclerView = root.findViewById(R.id.recyclerView);
             shimmer = root.findViewById(R.id.shimmerLayout);
             adapter = new PrizesAdapter(getContext(), list);
@@ -800,15 +820,16 @@ public class TournamentActivity extends AppCompatActivity {
         }
 
         public RanksFragment(String game_id, int player, int round) {
-            this.game_id = game_id;
-            this.player = player;
-            this.round = round;
+            setArguments(gameArguments(game_id, player, round));
         }
 
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View root = inflater.inflate(R.layout.fragment_ranks, container, false);
+            game_id = requireArguments().getString("game_id");
+            player = requireArguments().getInt("player");
+            round = requireArguments().getInt("round");
             recyclerView = root.findViewById(R.id.recyclerView);
             shimmer = root.findViewById(R.id.shimmerLayout);
             // The list and the user row stay hidden until the own-rank lookup finishes.
@@ -1013,15 +1034,16 @@ public class TournamentActivity extends AppCompatActivity {
         }
 
         public WinnersFragment(String game_id, int player, int round) {
-            this.game_id = game_id;
-            this.player = player;
-            this.round = round;
+            setArguments(gameArguments(game_id, player, round));
         }
 
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View root = inflater.inflate(R.layout.fragment_winners, container, false);
+            game_id = requireArguments().getString("game_id");
+            player = requireArguments().getInt("player");
+            round = requireArguments().getInt("round");
             recyclerView = root.findViewById(R.id.recyclerView);
             shimmer = root.findViewById(R.id.shimmerLayout);
             savep = getActivity().getSharedPreferences("WF", Activity.MODE_PRIVATE);

@@ -87,6 +87,19 @@ public final class Backend {
         return user.getString("objectId");
     }
 
+    /** Ends the signed-in app's session on the server: every query of the app then fails. */
+    public static void endSession() throws Exception {
+        String token = ParseUser.getCurrentUser().getSessionToken();
+        String session = query("_Session", new JSONObject().put("sessionToken", token)).getJSONObject(0).getString("objectId");
+        rest("DELETE", "/sessions/" + session, null);
+    }
+
+    /** Runs the main looper for this long, so that replies still on their way arrive. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until done holds (Parse answers there), for at most 20 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean(); Thread.sleep(20)) {

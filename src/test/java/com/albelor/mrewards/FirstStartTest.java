@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -39,7 +40,8 @@ public class FirstStartTest {
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
         assertTrue(main.isFinishing());
 
-        IntroActivity activity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
+        ActivityController<IntroActivity> screen = Robolectric.buildActivity(IntroActivity.class, intro).setup();
+        IntroActivity activity = screen.get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         View fab = activity.findViewById(R.id.floating_action_button);
         assertEquals(app.getString(R.string.intro_screen_1),
@@ -50,7 +52,13 @@ public class FirstStartTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, fab.getVisibility());
 
-        fab.performClick();
+        // A rotation makes the pages again through the no-argument constructor: the last keeps its caption.
+        activity = screen.recreate().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        View last = activity.getSupportFragmentManager().findFragmentByTag("f2").getView();
+        assertEquals(app.getString(R.string.intro_screen_2), ((TextView) last.findViewById(R.id.textView33)).getText().toString());
+
+        activity.findViewById(R.id.floating_action_button).performClick();
         assertFalse(app.getSharedPreferences("WF", 0).getBoolean("show_intro", true));
         assertEquals(Login.class.getName(), next(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());

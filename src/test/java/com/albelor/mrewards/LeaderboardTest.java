@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.parse.ParseException;
 import com.parse.ParseQuery;
-import com.parse.ParseUser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,11 +97,9 @@ public class LeaderboardTest {
     @Test
     public void queryErrorClosesScreensWithSomeIssue() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Backend.signIn(app, new JSONObject().put("name", "Gone"));
-        // The session ends on the server: every query of the signed-in app now fails.
-        String token = ParseUser.getCurrentUser().getSessionToken();
-        String session = Backend.query("_Session", new JSONObject().put("sessionToken", token)).getJSONObject(0).getString("objectId");
-        Backend.rest("DELETE", "/sessions/" + session, null);
+        // No name stored either: the leaderboard's header has no letter to show.
+        Backend.signIn(app, new JSONObject().put("name", ""));
+        Backend.endSession();
 
         for (Class<? extends Activity> screen : new Class[] {LeaderboardActivity.class, ReferralHistory.class}) {
             ShadowToast.reset();

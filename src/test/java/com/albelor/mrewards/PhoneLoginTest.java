@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.parse.ParseTestReset;
 import com.parse.ParseUser;
 
 import org.json.JSONArray;
@@ -26,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 /** Job 2: phone sign-in from Login through PhoneLoginActivity (and ProfileInfo for new numbers). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +46,7 @@ public class PhoneLoginTest {
     String digits = Backend.phone();
     Login login;
     Intent phoneIntent;
+    ActivityController<PhoneLoginActivity> phoneScreen;
     PhoneLoginActivity phone;
 
     @Before
@@ -53,17 +60,23 @@ public class PhoneLoginTest {
         shadowOf(login).clearNextStartedActivities(); // the starts before Login's are not looked at
         login.findViewById(R.id.signin_btn).performClick();
         phoneIntent = shadowOf(login).getNextStartedActivityForResult().intent;
-        phone = Robolectric.buildActivity(PhoneLoginActivity.class, phoneIntent).setup().get();
+        phoneScreen = Robolectric.buildActivity(PhoneLoginActivity.class, phoneIntent).setup();
+        phone = phoneScreen.get();
     }
 
-    /** Types the number (country code 91), confirms it on the sheet and returns the SMS code sent. */
-    String requestCode(String number) throws Exception {
+    /** Types the number (country code 91) and confirms it on the sheet, which asks for the SMS code. */
+    void sendNumber(String number) {
         phone.phoneLoginPhoneFragment.mobileET.setText(number);
         phone.phoneLoginPhoneFragment.signinBtn.performClick();
         shadowOf(getMainLooper()).idle();
         PhoneLoginActivity.BottomSheetConfirmReward sheet = (PhoneLoginActivity.BottomSheetConfirmReward)
                 phone.getSupportFragmentManager().findFragmentByTag("BottomSheetConfirm");
         sheet.getView().findViewById(R.id.signin_btn).performClick();
+    }
+
+    /** Sends the number and returns the SMS code sent. */
+    String requestCode(String number) throws Exception {
+        sendNumber(number);
         Backend.await(() -> phone.verification_id != null);
         return Backend.otp("+91" + number);
     }
@@ -162,6 +175,22 @@ public class PhoneLoginTest {
         enterCode(String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
         Backend.await(() -> phone.otp_fragment.incorrectOTP.getVisibility() == View.VISIBLE);
         assertFalse(phone.isFinishing());
+    }
+
+    @Test
+    public void exitWhileTheCodeIsRequestedLeavesQuietly() throws Exception {
+        CountDownLatch slowNetwork = ParseTestReset.holdNetwork();
+        sendNumber(digits);
+        shadowOf(getMainLooper()).idle();
+        phone.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(phone.isFinishing());
+        phoneScreen.pause().stop().destroy();
+        slowNetwork.countDown(); // the SMS request is answered after the screen has gone
+        Backend.idle(1000);
+        assertEquals(1, Backend.query("OTP", new JSONObject().put("mobile", "+91" + digits)).length());
+        assertNull(phone.verification_id);
     }
 
     @Test

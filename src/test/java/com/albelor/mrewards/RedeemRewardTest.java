@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -44,10 +46,10 @@ public class RedeemRewardTest {
     }
 
     /** RedeemReward as the catalogue opens it. */
-    RedeemReward open(String name, String game, boolean accReq) {
+    ActivityController<RedeemReward> open(String name, String game, boolean accReq) {
         Intent i = new Intent(app, RedeemReward.class).putExtra("name", name).putExtra("game", game)
                 .putExtra("coin", "100").putExtra("acc_req", accReq).putExtra("input_data", "Account");
-        return Robolectric.buildActivity(RedeemReward.class, i).setup().get();
+        return Robolectric.buildActivity(RedeemReward.class, i).setup();
     }
 
     static String customToast() {
@@ -58,8 +60,16 @@ public class RedeemRewardTest {
     @Test
     public void lessAndDailyLimitRepliesShowTheirToasts() throws Exception {
         String me = Backend.signIn(app, new JSONObject().put("name", "Cy").put("coin", 50).put("gmail", "cy@example.com"));
-        RedeemReward redeem = open(RewardsTest.reward("Cards", 100, false), "Card", false);
-        confirm(redeem);
+        String name = RewardsTest.reward("Cards", 100, false);
+        ActivityController<RedeemReward> screen = open(name, "Card", false);
+        screen.get().findViewById(R.id.constraintLayout3).performClick();
+        shadowOf(getMainLooper()).idle();
+        // A rotation while the confirm sheet is up brings the sheet back with what it confirms.
+        RedeemReward redeem = screen.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        View sheet = redeem.getSupportFragmentManager().findFragmentByTag("BottomSheetConfirm").getView();
+        assertEquals(name, InviteTest.text(sheet, R.id.textView76));
+        sheet.findViewById(R.id.signin_btn).performClick();
         Backend.await(() -> "Inefficient coins!".equals(customToast()));
 
         Backend.create("Gift", new JSONObject().put("User", me).put("Name", "earlier").put("Status", "Pending"));
@@ -69,19 +79,22 @@ public class RedeemRewardTest {
     }
 
     @Test
-    public void invalidPayPalEmailIsRefusedBeforeAnyCall() {
-        RedeemReward redeem = open("PayPal $5", "PayPal", true);
-        ((EditText) redeem.findViewById(R.id.editTextTextPersonName)).setText("me@paypal");
-        redeem.findViewById(R.id.constraintLayout3).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals("Please enter Valid PayPal Email", ShadowToast.getTextOfLatestToast());
-        assertNull(redeem.getSupportFragmentManager().findFragmentByTag("BottomSheetConfirm"));
+    public void invalidPayPalEmailOrEmptyAccountIsRefusedBeforeAnyCall() {
+        String[][] cases = {{"PayPal", "me@paypal", "Please enter Valid PayPal Email"}, {"Card", "", "Please enter Valid Details"}};
+        for (String[] c : cases) {
+            RedeemReward redeem = open(c[0] + " $5", c[0], true).get();
+            ((EditText) redeem.findViewById(R.id.editTextTextPersonName)).setText(c[1]);
+            redeem.findViewById(R.id.constraintLayout3).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertNull(redeem.getSupportFragmentManager().findFragmentByTag("BottomSheetConfirm"));
+        }
     }
 
     @Test
     public void gmailReplyLinksGoogleAccountAndRetries() throws Exception {
         String me = Backend.signIn(app, new JSONObject().put("name", "Di").put("coin", 500));
-        RedeemReward redeem = open(RewardsTest.reward("Cards", 100, false), "Card", false);
+        RedeemReward redeem = open(RewardsTest.reward("Cards", 100, false), "Card", false).get();
         confirm(redeem);
         ((AlertDialog) RewardsTest.dialogTitled("Google Account Require!")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();

@@ -3,6 +3,7 @@ package com.albelor.mrewards;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,20 +21,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albelor.mrewards.ui.rewards.RewardsFragment;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseTestReset;
 
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs 4-6: the rewards catalogue, a redeem from it, and the history of rewards and coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,36 @@ public class RewardsTest {
         grid.getChildAt(0).findViewById(R.id.rewardSlab).performClick();
         assertEquals("Insufficient coins", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tabTappedBeforeItsRewardsLoadShowsThemAndANewViewKeepsItsTabs() throws Exception {
+        reward("First", 1, true);
+        String second = reward("Second", 2, true);
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RewardsFragment rewards = new RewardsFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rewards).commitNow();
+        RecyclerView tabs = home.findViewById(R.id.recyclerView2), grid = home.findViewById(R.id.recyclerView);
+        // Only the tabs' query has answered; the rewards of each tab are still on their way.
+        for (long end = System.currentTimeMillis() + 20_000; tabs.getAdapter() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        RecyclerView.Adapter<RecyclerView.ViewHolder> top = (RecyclerView.Adapter<RecyclerView.ViewHolder>) tabs.getAdapter();
+        RecyclerView.ViewHolder tab = top.createViewHolder(tabs, 0);
+        top.bindViewHolder(tab, 1);
+        tab.itemView.findViewById(R.id.rtcl).performClick();
+        Backend.await(() -> grid.getChildCount() > 0 && second.equals(InviteTest.text(grid.getChildAt(0), R.id.textView20)));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(second, InviteTest.text(grid.getChildAt(0), R.id.textView20));
+
+        home.getSupportFragmentManager().beginTransaction().detach(rewards).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(rewards).commitNow();
+        RecyclerView newTabs = home.findViewById(R.id.recyclerView2), newGrid = home.findViewById(R.id.recyclerView);
+        Backend.await(() -> newGrid.getChildCount() > 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, newTabs.getAdapter().getItemCount());
+        assertEquals(second, InviteTest.text(newGrid.getChildAt(0), R.id.textView20));
     }
 
     @Test
@@ -153,5 +188,48 @@ public class RewardsTest {
         redeemed.recyclerView.getChildAt(3).findViewById(R.id.li_history_redeem_layout).performClick();
         assertEquals("C0DE", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("code copied!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historyEndingOnAFullPageShowsItsRows() throws Exception {
+        String me = Backend.signIn(app, new JSONObject().put("name", "Kim"));
+        for (String type : new String[] {"Coin_History", "Gift"}) {
+            JSONArray batch = new JSONArray();
+            for (int i = 0; i < 1000; i++) {
+                batch.put(new JSONObject().put("method", "POST").put("path", "/parse/classes/" + type).put("body",
+                        new JSONObject().put("User", me).put("Name", "Row" + i).put("Coin", 1).put("Status", type.equals("Gift") ? "Pending" : null)));
+            }
+            Backend.rest("POST", "/batch", new JSONObject().put("requests", batch));
+        }
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        HistoryActivity.CoinsFragment coins = page(history, HistoryActivity.CoinsFragment.class);
+        Backend.await(() -> coins.shimmer.getVisibility() == View.GONE);
+        assertEquals(1000, coins.list.size());
+        assertEquals(View.VISIBLE, coins.recyclerView.getVisibility());
+        assertEquals(View.GONE, coins.noLayout.getVisibility());
+
+        history.viewPager2.setCurrentItem(1, false);
+        HistoryActivity.RedeemFragment redeemed = page(history, HistoryActivity.RedeemFragment.class);
+        Backend.await(() -> redeemed.shimmer.getVisibility() == View.GONE);
+        assertEquals(1000, redeemed.list.size());
+        assertEquals(View.VISIBLE, redeemed.recyclerView.getVisibility());
+        assertEquals(View.GONE, redeemed.noLayout.getVisibility());
+    }
+
+    @Test
+    public void historyQueryFailingAfterTheScreenClosedShowsNothing() throws Exception {
+        Backend.signIn(app, new JSONObject().put("name", "Lou"));
+        Backend.endSession();
+        CountDownLatch slowNetwork = ParseTestReset.holdNetwork();
+        Class<?>[] pages = {HistoryActivity.CoinsFragment.class, HistoryActivity.RedeemFragment.class};
+        for (int tab = 0; tab < 2; tab++) {
+            ActivityController<HistoryActivity> screen = Robolectric.buildActivity(HistoryActivity.class,
+                    new Intent(app, HistoryActivity.class).putExtra("currTab", tab)).setup();
+            assertTrue(screen.get().getSupportFragmentManager().getFragments().stream().anyMatch(pages[tab]::isInstance));
+            screen.pause().stop().destroy();
+        }
+        slowNetwork.countDown(); // the failed queries answer the closed screens
+        Backend.idle(1000);
+        assertNull(ShadowToast.getLatestToast());
     }
 }

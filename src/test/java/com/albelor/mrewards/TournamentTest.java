@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,18 +121,18 @@ public class TournamentTest {
         }
         Backend.create("Tournament_Rank", new JSONObject().put("GameId", game).put("Rank", 2).put("Prize", 200));
         Backend.create("Tournament_Rank", new JSONObject().put("GameId", game).put("Rank", 1).put("Prize", 500));
-        TournamentActivity activity = open(1);
+        ActivityController<TournamentActivity> screen = Robolectric.buildActivity(TournamentActivity.class).setup();
+        // A rotation on the list shows the restored list alone, with nothing on the back stack.
+        TournamentActivity activity = screen.recreate().get();
+        Backend.await(() -> activity.findViewById(R.id.recyclerView).getVisibility() == View.VISIBLE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
 
         row(activity, 0, R.id.li_tournament2_icon).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("Quick", activity.getSelectedGame().getTitle());
-        View root = activity.getWindow().getDecorView();
-        assertEquals("Quick #3 Play for 50 ", InviteTest.texts(root, R.id.game_name, R.id.game_round, R.id.textView43));
-        Backend.await(() -> page(activity, TournamentActivity.PrizesFragment.class) != null
-                && ((TournamentActivity.PrizesFragment) page(activity, TournamentActivity.PrizesFragment.class)).list.size() == 2);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("Rank: 1 500 |Rank: 2 200 |", LeaderboardTest.rows(page(activity, TournamentActivity.PrizesFragment.class)
-                .getView().findViewById(R.id.recyclerView), R.id.li_prizes_title, R.id.li_prizes_subtitle));
+        showsQuickWithItsPrizes(activity);
 
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -143,10 +144,28 @@ public class TournamentTest {
         for (TournamentActivity.RanksFragment.RanksModel r : ranks.list) shown.append(r.rank).append(' ').append(r.player).append(' ').append(r.coin).append('|');
         assertEquals("1 Ann 90|2 Me 40|3 Bob 20|", shown.toString());
         assertEquals("2 Me 40 ", InviteTest.texts(ranks.getView(), R.id.user_ranks_rank, R.id.user_ranks_player, R.id.user_ranks_coin));
+
+        // A rotation on the details screen brings back its game and its tabs' pages.
+        TournamentActivity turned = screen.recreate().get();
+        ((TabLayout) turned.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        showsQuickWithItsPrizes(turned);
     }
 
+    static void showsQuickWithItsPrizes(TournamentActivity activity) throws Exception {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        View root = activity.getWindow().getDecorView();
+        assertEquals("Quick #3 Play for 50 ", InviteTest.texts(root, R.id.game_name, R.id.game_round, R.id.textView43));
+        Backend.await(() -> page(activity, TournamentActivity.PrizesFragment.class) != null
+                && ((TournamentActivity.PrizesFragment) page(activity, TournamentActivity.PrizesFragment.class)).list.size() == 2);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Rank: 1 500 |Rank: 2 200 |", LeaderboardTest.rows(page(activity, TournamentActivity.PrizesFragment.class)
+                .getView().findViewById(R.id.recyclerView), R.id.li_prizes_title, R.id.li_prizes_subtitle));
+    }
+
+    /** The details screen's page of this type, once its pager has made it. */
     static Fragment page(TournamentActivity activity, Class<?> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
+        Fragment details = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+        for (Fragment f : details.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f;
         return null;
     }
 }

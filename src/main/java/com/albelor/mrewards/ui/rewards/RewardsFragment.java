@@ -43,8 +43,8 @@ public class RewardsFragment extends Fragment {
     List<TopModel> listTop = new ArrayList<>();
     List<PostModel[]> listsub = new ArrayList<>();
     /**
-     * Index into title_list of the highlighted tab. It starts at 0, matching the grid that
-     * get_data fills for the first tab.
+     * Index into title_list of the highlighted tab. It starts at 0, and get_data fills the grid
+     * for this tab when its rewards arrive.
      */
     int currTab = 0;
     ArrayList<String> title_list = new ArrayList<>();
@@ -69,14 +69,15 @@ public class RewardsFragment extends Fragment {
         recyclerView = root.findViewById(R.id.recyclerView);
         recyclerViewTop = root.findViewById(R.id.recyclerView2);
         viewModel = new ViewModelProvider(requireActivity()).get(CoinsViewModel.class);
-        viewModel.getCoins().observe(requireActivity(), this::updateCoins);
+        viewModel.getCoins().observe(getViewLifecycleOwner(), this::updateCoins);
         // Paints the stored balance at once, before the LiveData delivers anything. The argument
         // is ignored.
         updateCoins("");
 
-        // listTop is a field, so it is emptied before being refilled each time the view is
-        // created.
+        // listTop and title_list are fields, so they are emptied before being refilled each time
+        // the view is created.
         listTop.clear();
+        title_list.clear();
         ParseQuery query = ParseQuery.getQuery("Reward_List");
         query.fromLocalDatastore();
         // Priority order decides tab order, because each title takes the index of its first
@@ -100,8 +101,10 @@ public class RewardsFragment extends Fragment {
                     recyclerViewTop.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                     recyclerViewTop.setAdapter(adapterTop);
                     listsub.clear();
-                    // Runs one query per tab. Each callback appends that tab's array to listsub.
+                    // Runs one query per tab. Each tab's slot starts empty and its callback puts
+                    // that tab's array at the tab's index in listsub.
                     for (int j = 0; j < title_list.size(); j++) {
+                        listsub.add(new PostModel[0]);
                         get_data(title_list.get(j), j);
                     }
                 } else {
@@ -149,11 +152,11 @@ public class RewardsFragment extends Fragment {
                         listsub1[j] = new PostModel(game, name, title, coin, i, icon, image, acc_req, inst, input_data);
                         j++;
                     }
-                    listsub.add(listsub1);
-                    // Only the first tab fills the grid up front. The other tabs are shown when
-                    // they are tapped in TopAdapter.
-                    if (i == 0) {
-                        PostModel[] list = listsub.get(0);
+                    listsub.set(i, listsub1);
+                    // Only the selected tab fills the grid when its rewards arrive. The other
+                    // tabs are shown when they are tapped in TopAdapter.
+                    if (i == currTab) {
+                        PostModel[] list = listsub.get(i);
                         PostAdapter adapter = new PostAdapter(list);
                         recyclerView.setHasFixedSize(true);
                         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -387,7 +390,7 @@ public class RewardsFragment extends Fragment {
                 holder.selection.setBackgroundResource(R.drawable.button_primary_unselected);
             }
             holder.selection.setOnClickListener(view -> {
-                // listsub.get(currTab) needs listsub to already hold an entry at that index. A
+                // listsub holds an entry for every tab, empty until that tab's rewards arrive. A
                 // fresh adapter then replaces the grid contents.
                 currTab = model.getType();
                 PostAdapter adapter = new PostAdapter(listsub.get(currTab));
