@@ -79,8 +79,8 @@ public class LeaderboardActivity extends AppCompatActivity{
         myNoPic=findViewById(R.id.myNoPic);
 
         String myPicUrl=savep.getString("pic","");
-        myName.setText(savep.getString("name",""));
         String storedName=savep.getString("name","");
+        myName.setText(storedName);
 
         // With no picture URL, the first letter of the stored name stands in for the avatar; an
         // empty name leaves it blank.
