@@ -60,7 +60,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         // 0 opens Coins and 1 opens Rewards. Without the extra, Coins is shown.
         currTab = getIntent().getIntExtra("currTab", 0);
-        savep = getSharedPreferences("WF", 0);
+        savep = getSharedPreferences("WF", MODE_PRIVATE);
         editor = savep.edit();
         back = findViewById(R.id.back);
         viewPager2 = findViewById(R.id.viewpager2);
@@ -157,7 +157,7 @@ public class HistoryActivity extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_history_main_coins, container, false);
-            savep = getContext().getSharedPreferences("WF", 0);
+            savep = getContext().getSharedPreferences("WF", Context.MODE_PRIVATE);
             editor = savep.edit();
             noLayoutText = view.findViewById(R.id.textView11);
             recyclerView = view.findViewById(R.id.recyclerView);
@@ -501,7 +501,7 @@ public class HistoryActivity extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_history_main_coins, container, false);
-            savep = getContext().getSharedPreferences("WF", 0);
+            savep = getContext().getSharedPreferences("WF", Context.MODE_PRIVATE);
             editor = savep.edit();
             recyclerView = view.findViewById(R.id.recyclerView);
             shimmer = view.findViewById(R.id.shimmerLayout);

@@ -39,7 +39,7 @@ public class IntroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
 
-        pref =  getSharedPreferences("WF", 0);
+        pref =  getSharedPreferences("WF", MODE_PRIVATE);
         editor = pref.edit();
 
         viewPager2 = findViewById(R.id.viewpager2);

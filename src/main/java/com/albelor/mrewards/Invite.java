@@ -30,7 +30,7 @@ public class Invite extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite);
 
-        savep = getSharedPreferences("WF", 0);
+        savep = getSharedPreferences("WF", MODE_PRIVATE);
         editor = savep.edit();
 
         tv_desc = findViewById(R.id.textView28);
