@@ -771,7 +771,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                         resendTimer=resendTimer-1000;
                         // UI updates are posted only while the fragment is attached, so ticks
                         // after detach only count down.
-                        if((PhoneLoginActivity)getActivity()!=null&&isAdded())
+                        if(getActivity()!=null&&isAdded())
                             requireActivity().runOnUiThread(()->{
                                 try{
                                     // Above 9000 the seconds have two digits: 45000 shows "00:45".
@@ -1051,7 +1051,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                                     .setNegativeButton("OK", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            ((PhoneLoginActivity)getActivity()).finish();
+                                            getActivity().finish();
                                         }
                                     }).create().show();
                         }
@@ -1075,7 +1075,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                     try {
                         Thread.sleep(1000);
                         resendTimer=resendTimer-1000;
-                        if((PhoneLoginActivity)getActivity()!=null&&isAdded())
+                        if(getActivity()!=null&&isAdded())
                             requireActivity().runOnUiThread(()->{
                                 try{
                                     if (resendTimer>9000){

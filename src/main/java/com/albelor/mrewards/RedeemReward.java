@@ -557,7 +557,7 @@ public class RedeemReward extends AppCompatActivity {
                             public void onComplete(Task<Void> task) {
                                 new android.app.AlertDialog.Builder(RedeemReward.this)
                                         .setTitle("Account Already Linked!!!")
-                                        .setMessage("This account already link with another user.Mobile no. "+String.valueOf(object.get(1)))
+                                        .setMessage("This account already link with another user.Mobile no. "+object.get(1))
                                         .setCancelable(false)
                                         .setNegativeButton("OK", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int whichButton) {
