@@ -275,8 +275,7 @@ public class LeaderboardActivity extends AppCompatActivity{
         public LeaderboardAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_leaderboard,parent,false);
-            ViewHolder holder=new ViewHolder(v);
-            return holder;
+            return new ViewHolder(v);
         }
 
         @SuppressLint({"UseCompatLoadingForDrawables", "SetTextI18n"})

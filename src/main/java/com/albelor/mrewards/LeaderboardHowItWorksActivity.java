@@ -134,8 +134,7 @@ public class LeaderboardHowItWorksActivity extends AppCompatActivity{
         public LeaderboardHowAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_leaderboard_how_to,parent,false);
-            ViewHolder holder=new ViewHolder(v);
-            return holder;
+            return new ViewHolder(v);
         }
 
         @SuppressLint({"UseCompatLoadingForDrawables", "SetTextI18n"})
@@ -199,8 +198,7 @@ public class LeaderboardHowItWorksActivity extends AppCompatActivity{
         public LeaderboardHowPosAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_how_leader,parent,false);
-            ViewHolder holder=new ViewHolder(v);
-            return holder;
+            return new ViewHolder(v);
         }
 
         @SuppressLint({"UseCompatLoadingForDrawables", "SetTextI18n"})

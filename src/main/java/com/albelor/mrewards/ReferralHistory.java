@@ -56,8 +56,7 @@ public class ReferralHistory extends AppCompatActivity {
 
         adapter = new ReferralHistoryAdapter(this, list);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ReferralHistory.this, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(ReferralHistory.this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         back.setOnClickListener(v -> finish());

@@ -52,8 +52,7 @@ public class ScratchCardActivity extends AppCompatActivity {
 
         adapter = new ScratchCardAdapter(this);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);
 
         appViewModel.showProgressBar().observe(ScratchCardActivity.this, aBoolean -> {

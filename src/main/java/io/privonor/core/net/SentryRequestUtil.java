@@ -161,17 +161,15 @@ public final class SentryRequestUtil {
         if (Build.VERSION.SDK_INT >= 28) {
             currentProcessName = Application.getProcessName();
         } else {
-            String s;
             try {
                 @SuppressLint("PrivateApi") Class<?> activityThread = Class.forName("android.app.ActivityThread");
                 Method method = activityThread.getDeclaredMethod("currentProcessName");
-                s = (String) method.invoke(null);
+                currentProcessName = (String) method.invoke(null);
             } catch (Exception ignored) {
                 // The "PID" fallback contains no package name, so almost every class name then
                 // counts as foreign.
-                s = "PID" + android.os.Process.myPid();
+                currentProcessName = "PID" + android.os.Process.myPid();
             }
-            currentProcessName = s;
         }
         String appName = null;
         if (currentProcessName != null) {
@@ -194,10 +192,9 @@ public final class SentryRequestUtil {
     }
 
     private static void postToSentry(JSONObject json, Map<String, String> queryParameters, Map<String, String> headers) {
-        String jsonStr = json.toString();
         // The full JSON body is logged at debug level on every send.
         Log.d(TAG, "HTTP POST " + SENTRY_ENDPOINT + " with JSON body " + json);
-        HttpRequest request = new HttpRequest(SENTRY_ENDPOINT, headers, queryParameters, jsonStr);
+        HttpRequest request = new HttpRequest(SENTRY_ENDPOINT, headers, queryParameters, json.toString());
         try {
             // The response is handled by SentryRequestCallback. Exceptions from execute are only
             // logged.

@@ -156,8 +156,7 @@ public class RewardsFragment extends Fragment {
                     // Only the selected tab fills the grid when its rewards arrive. The other
                     // tabs are shown when they are tapped in TopAdapter.
                     if (i == currTab) {
-                        PostModel[] list = listsub.get(i);
-                        PostAdapter adapter = new PostAdapter(list);
+                        PostAdapter adapter = new PostAdapter(listsub.get(i));
                         recyclerView.setHasFixedSize(true);
                         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
                         recyclerView.setAdapter(adapter);

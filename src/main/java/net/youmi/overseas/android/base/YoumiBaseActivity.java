@@ -75,12 +75,7 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
         if (checkVpn) {
             ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = con.getNetworkInfo(ConnectivityManager.TYPE_VPN);
-            boolean isVpnCon;
-            if (networkInfo != null && networkInfo.isConnected()) {
-                isVpnCon = true;
-            } else {
-                isVpnCon = false;
-            }
+            boolean isVpnCon = networkInfo != null && networkInfo.isConnected();
             if (isVpnCon) {
                 if (dialog != null) dialog.dismiss();
                 dialog = new NetworkWarningDialog(this);
