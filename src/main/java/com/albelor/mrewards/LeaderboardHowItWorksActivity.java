@@ -85,8 +85,7 @@ public class LeaderboardHowItWorksActivity extends AppCompatActivity{
         query.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> objects, ParseException e) {
                 // An error leaves the tier list empty with no message to the user.
-                if (e != null) {
-                } else {
+                if (e == null) {
                     Log.d("abcd","wa" + objects.size());
                     for(ParseObject object:objects){
                         Log.d("abcd","w  " + object.getString("Name"));

@@ -46,8 +46,7 @@ public class MCOfferwallActivity extends AppCompatActivity {
             }
             // Only URLs starting with "http" are loaded. Anything else finishes the activity
             // without showing content.
-            if(url.startsWith("http")){
-            }else{
+            if(!url.startsWith("http")){
                 if(url.contains("javascript:")){
                     Log.d(TAG, "cross app script blocked");
                 }
