@@ -89,7 +89,7 @@ public final class SentryRequestUtil {
         // Splits a dotted name at its last segment: "a.b.C" gives ("a.b", "C"). A name without
         // dots gives ("", name). A trailing dot is dropped by split, so "a.b." gives ("a", "b").
         String[] parts = className.split("\\.");
-        String msg = parts[parts.length - 1];
+        String simpleName = parts[parts.length - 1];
 
         StringBuilder builder = new StringBuilder();
         // Rejoins all but the last segment, putting dots only between segments.
@@ -99,9 +99,9 @@ public final class SentryRequestUtil {
             }
             builder.append(parts[i]);
         }
-        String name = builder.toString();
+        String packageName = builder.toString();
 
-        return new Pair<>(name, msg);
+        return new Pair<>(packageName, simpleName);
     }
 
     /* package */ static boolean isNullOrEmpty(String s) {

@@ -86,8 +86,8 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
 
 
         //http代理进行一个判断
-        boolean HTTPPROXY = SdkConfig.getInstance().checkHttpProxy;
-        if (HTTPPROXY) {
+        boolean checkHttpProxy = SdkConfig.getInstance().checkHttpProxy;
+        if (checkHttpProxy) {
             String proxyHByAPN = System.getProperty("http.proxyHost");
             String portStrByAPN = System.getProperty("http.proxyPort");
             // A missing port becomes -1, which means no proxy. A non-numeric port throws
@@ -125,8 +125,8 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
-        View mToolbarRootView = findViewById(R.id.status_bar_view_id);
-        ViewGroup.LayoutParams layoutParams = mToolbarRootView.getLayoutParams();
+        View statusBarView = findViewById(R.id.status_bar_view_id);
+        ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
         int height = 0;
         int statusHeight = 0;
         Context context = this.getBaseContext();
@@ -139,12 +139,12 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
         }
         switch (type) {
             case 0:
-                mToolbarRootView.setBackgroundColor(getResources().getColor(R.color.youmi_blue_5D5FEF));
+                statusBarView.setBackgroundColor(getResources().getColor(R.color.youmi_blue_5D5FEF));
                 height = statusHeight;
                 StatusBarUtil.setStatusBarMode(this);
                 break;
             case 1:
-                mToolbarRootView.setBackgroundColor(getResources().getColor(R.color.youmi_white));
+                statusBarView.setBackgroundColor(getResources().getColor(R.color.youmi_white));
                 height = statusHeight;
                 StatusBarUtil.setStatusBarMode(this);
                 break;
@@ -156,7 +156,7 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
                 break;
         }
         layoutParams.height = height;
-        mToolbarRootView.setLayoutParams(layoutParams);
+        statusBarView.setLayoutParams(layoutParams);
     }
 
     public void showNoNetworkToast(){
