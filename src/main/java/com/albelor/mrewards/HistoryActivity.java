@@ -283,8 +283,8 @@ public class HistoryActivity extends AppCompatActivity {
                 holder.title.setText(model.getTitle());
                 // The pattern prints day and month as zero-padded two-digit fields and the year as
                 // four digits, separated by hyphens, in the default locale.
-                DateFormat df1 = new SimpleDateFormat("dd-MM-yyyy");
-                String dateString = df1.format(model.getDate());
+                DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+                String dateString = dateFormat.format(model.getDate());
                 holder.date.setText(dateString);
                 holder.transID.setText("Id: " + model.getTransID());
 
@@ -594,8 +594,8 @@ public class HistoryActivity extends AppCompatActivity {
             public void onBindViewHolder(CoinsAdapter.ViewHolder holder, int position) {
                 CoinsModel model = list.get(position);
                 holder.title.setText(model.getTitle());
-                DateFormat df1 = new SimpleDateFormat("dd-MM-yyyy");
-                String dateString = df1.format(model.getMydate());
+                DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+                String dateString = dateFormat.format(model.getMydate());
                 holder.subtitle.setText(dateString);
                 holder.coins.setText(String.valueOf(model.getCoins()));
             }

@@ -170,35 +170,35 @@ public class LeaderboardActivity extends AppCompatActivity{
      * Fetches at most total rows for mydate, type "Offer" and country "India", then builds one
      * model per row.
      */
-    private void fetchLeaderboardData(List<ParseObject> objects) {
-        ParseQuery<ParseObject> query2 = ParseQuery.getQuery("Leaderboard");
-        query2.whereEqualTo("Date",mydate);
-        query2.whereEqualTo("Type","Offer");
-        query2.whereEqualTo("Country","India");
+    private void fetchLeaderboardData(List<ParseObject> ranks) {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Leaderboard");
+        query.whereEqualTo("Date",mydate);
+        query.whereEqualTo("Type","Offer");
+        query.whereEqualTo("Country","India");
         // Rank is taken from the row's index, so this descending Coin order is what makes index 0
         // the top scorer.
-        query2.orderByDescending("Coin");
-        query2.setLimit(total);
-        query2.findInBackground(new FindCallback<ParseObject>() {
+        query.orderByDescending("Coin");
+        query.setLimit(total);
+        query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> objects2, ParseException e) {
+            public void done(List<ParseObject> objects, ParseException e) {
                 if (e != null) {
                     LeaderboardActivity.this.finish();
                     Toast.makeText(LeaderboardActivity.this, "Some issue!", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (objects2.size() != 0) {
-                        for (int i = 0; i < objects2.size(); i++) {
+                    if (objects.size() != 0) {
+                        for (int i = 0; i < objects.size(); i++) {
 
-                            String name= objects2.get(i).getString("Name");
+                            String name= objects.get(i).getString("Name");
                             if(name!=null) {
                                 if (name.isEmpty()) {
                                     name = "User";
                                 }
                             } else name="User";
 
-                            String pic= objects2.get(i).getString("pic");
+                            String pic= objects.get(i).getString("pic");
 
-                            int totalCoins= objects2.get(i).getInt("Coin");
+                            int totalCoins= objects.get(i).getInt("Coin");
                             String coins="";
 
                             // Ranks are 1-based. For example, i = 2 with skip = 0 gives position
@@ -207,9 +207,9 @@ public class LeaderboardActivity extends AppCompatActivity{
                             // Tier bounds are inclusive. A tier with Start 4 and End 10 gives its
                             // Prize to positions 4 through 10. If tiers overlap, the last match
                             // wins. If none match, coins stays "".
-                            for (ParseObject pObject : objects) {
-                                if (position >= pObject.getInt("Start") && position <= pObject.getInt("End")) {
-                                    coins = "" + pObject.get("Prize");
+                            for (ParseObject rank : ranks) {
+                                if (position >= rank.getInt("Start") && position <= rank.getInt("End")) {
+                                    coins = "" + rank.get("Prize");
                                 }
                             }
 
@@ -217,23 +217,23 @@ public class LeaderboardActivity extends AppCompatActivity{
 
                             // The header is filled only when the user's objectid appears among the
                             // fetched rows. Otherwise it keeps its layout text.
-                            if (objects2.get(i).getString("User").equals(savep.getString("objectid",""))) {
-                                String j="th";
+                            if (objects.get(i).getString("User").equals(savep.getString("objectid",""))) {
+                                String suffix="th";
                                 // Only positions 1, 2 and 3 get "st", "nd" and "rd". Every other
                                 // position, including 21 or 22, gets "th".
                                 switch (position) {
                                     case 1:
-                                        j="st";
+                                        suffix="st";
                                         break;
                                     case 2:
-                                        j="nd";
+                                        suffix="nd";
                                         break;
                                     case 3:
-                                        j="rd";
+                                        suffix="rd";
                                         break;
                                 }
 
-                                myPos.setText(""+position+j);
+                                myPos.setText(""+position+suffix);
                                 myTotalCoins.setText(""+totalCoins);
                                 myCoins.setText(""+coins);
                             }
@@ -285,16 +285,16 @@ public class LeaderboardActivity extends AppCompatActivity{
             String pic=model.getPic();
 
             int rank=model.getPosition();
-            String j="th";
+            String suffix="th";
             switch (rank) {
                 case 1:
-                    j="st";
+                    suffix="st";
                     break;
                 case 2:
-                    j="nd";
+                    suffix="nd";
                     break;
                 case 3:
-                    j="rd";
+                    suffix="rd";
                     break;
             }
 
@@ -322,7 +322,7 @@ public class LeaderboardActivity extends AppCompatActivity{
             }
 
             // The label uses the rank stored in the model, not the adapter position.
-            holder.position.setText(""+rank+j);
+            holder.position.setText(""+rank+suffix);
             holder.name.setText(model.getName());
             holder.totalCoins.setText(""+model.getTotalCoins());
             holder.coins.setText(model.getCoins());

@@ -33,8 +33,8 @@ public class LeaderboardHowItWorksActivity extends AppCompatActivity{
     LeaderboardHowAdapter adapter;
     List<LeaderboardHowModel> list=new ArrayList<>();
 
-    RecyclerView recyclerView2;
-    LeaderboardHowPosAdapter adapter2;
+    RecyclerView prizesRecyclerView;
+    LeaderboardHowPosAdapter prizesAdapter;
     List<LeaderboardHowPosModel> listPrizes=new ArrayList<>();
 
     ImageView close;
@@ -45,7 +45,7 @@ public class LeaderboardHowItWorksActivity extends AppCompatActivity{
         setContentView(R.layout.activity_leaderboard_how_it_works);
 
         recyclerView=findViewById(R.id.recyclerView);
-        recyclerView2=findViewById(R.id.recyclerView3);
+        prizesRecyclerView=findViewById(R.id.recyclerView3);
 
         close=findViewById(R.id.image_close);
 
@@ -54,10 +54,10 @@ public class LeaderboardHowItWorksActivity extends AppCompatActivity{
         recyclerView.setLayoutManager(new LinearLayoutManager(LeaderboardHowItWorksActivity.this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
-        adapter2 = new LeaderboardHowPosAdapter(LeaderboardHowItWorksActivity.this, listPrizes);
-        recyclerView2.setHasFixedSize(true);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(LeaderboardHowItWorksActivity.this, LinearLayoutManager.VERTICAL, false));
-        recyclerView2.setAdapter(adapter2);
+        prizesAdapter = new LeaderboardHowPosAdapter(LeaderboardHowItWorksActivity.this, listPrizes);
+        prizesRecyclerView.setHasFixedSize(true);
+        prizesRecyclerView.setLayoutManager(new LinearLayoutManager(LeaderboardHowItWorksActivity.this, LinearLayoutManager.VERTICAL, false));
+        prizesRecyclerView.setAdapter(prizesAdapter);
 
         close.setOnClickListener(view -> {
             finish();
@@ -93,7 +93,7 @@ public class LeaderboardHowItWorksActivity extends AppCompatActivity{
                         // into "null".
                         listPrizes.add(new LeaderboardHowPosModel(object.getString("Title"), ""+object.get("Prize")));
                     }
-                    adapter2.notifyDataSetChanged();
+                    prizesAdapter.notifyDataSetChanged();
                 }
             }
         });

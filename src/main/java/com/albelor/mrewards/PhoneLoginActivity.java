@@ -567,37 +567,37 @@ public class PhoneLoginActivity extends AppCompatActivity {
                     if (countryCodePicker.getSelectedCountryCode().equals("61") &&
                             mobileET.getText().toString().length() == 9) {
 
-                        new BottomSheetConfirmReward(countryCodePicker.getSelectedCountryCode(), mobileET.getText().toString())
+                        new BottomSheetConfirmNumber(countryCodePicker.getSelectedCountryCode(), mobileET.getText().toString())
                                 .show(requireActivity().getSupportFragmentManager(), "BottomSheetConfirm");
 
                     } else if (countryCodePicker.getSelectedCountryCode().equals("1") &&
                             mobileET.getText().toString().length() == 10) {
 
-                        new BottomSheetConfirmReward(countryCodePicker.getSelectedCountryCode(), mobileET.getText().toString())
+                        new BottomSheetConfirmNumber(countryCodePicker.getSelectedCountryCode(), mobileET.getText().toString())
                                 .show(requireActivity().getSupportFragmentManager(), "BottomSheetConfirm");
 
                     } else if (countryCodePicker.getSelectedCountryCode().equals("91") &&
                             mobileET.getText().toString().length() == 10) {
 
-                        new BottomSheetConfirmReward(countryCodePicker.getSelectedCountryCode(), mobileET.getText().toString())
+                        new BottomSheetConfirmNumber(countryCodePicker.getSelectedCountryCode(), mobileET.getText().toString())
                                 .show(requireActivity().getSupportFragmentManager(), "BottomSheetConfirm");
 
                     } else if (countryCodePicker.getSelectedCountryCode().equals("1") &&
                             mobileET.getText().toString().length() == 10) {
 
-                        new BottomSheetConfirmReward(countryCodePicker.getSelectedCountryCode(), mobileET.getText().toString())
+                        new BottomSheetConfirmNumber(countryCodePicker.getSelectedCountryCode(), mobileET.getText().toString())
                                 .show(requireActivity().getSupportFragmentManager(), "BottomSheetConfirm");
 
                     } else if (countryCodePicker.getSelectedCountryCode().equals("44") &&
                             mobileET.getText().toString().length() == 10) {
 
-                        new BottomSheetConfirmReward(countryCodePicker.getSelectedCountryCode(), mobileET.getText().toString())
+                        new BottomSheetConfirmNumber(countryCodePicker.getSelectedCountryCode(), mobileET.getText().toString())
                                 .show(requireActivity().getSupportFragmentManager(), "BottomSheetConfirm");
 
                     } else if (countryCodePicker.getSelectedCountryCode().equals("62") &&
                                            mobileET.getText().toString().length() >= 8 && mobileET.getText().toString().length() <= 12) {
 
-                        new BottomSheetConfirmReward(countryCodePicker.getSelectedCountryCode(), mobileET.getText().toString())
+                        new BottomSheetConfirmNumber(countryCodePicker.getSelectedCountryCode(), mobileET.getText().toString())
                                 .show(requireActivity().getSupportFragmentManager(), "BottomSheetConfirm");
 
                     } else {
@@ -620,13 +620,13 @@ public class PhoneLoginActivity extends AppCompatActivity {
      * Shows the full number for confirmation; confirming stores it on the activity and opens the
      * OTP screen.
      */
-    public static class BottomSheetConfirmReward extends BottomSheetDialogFragment {
+    public static class BottomSheetConfirmNumber extends BottomSheetDialogFragment {
 
         TextView mobileTV;
         String mobile;
         String selectedCountryCode;
 
-        public BottomSheetConfirmReward(String selectedCountryCode, String mobile) {
+        public BottomSheetConfirmNumber(String selectedCountryCode, String mobile) {
             // Kept in the arguments, which the framework hands back to a recreated sheet.
             Bundle args = new Bundle();
             args.putString("selectedCountryCode", selectedCountryCode);
@@ -638,7 +638,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
          * For the framework, which recreates the sheet after a rotation; the number then comes
          * from the saved arguments.
          */
-        public BottomSheetConfirmReward() {
+        public BottomSheetConfirmNumber() {
         }
 
         @Nullable

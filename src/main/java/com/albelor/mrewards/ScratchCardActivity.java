@@ -55,8 +55,8 @@ public class ScratchCardActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);
 
-        appViewModel.showProgressBar().observe(ScratchCardActivity.this, aBoolean -> {
-            if (aBoolean) {
+        appViewModel.showProgressBar().observe(ScratchCardActivity.this, show -> {
+            if (show) {
                 progressDialog.show();
             } else {
                 progressDialog.dismiss();

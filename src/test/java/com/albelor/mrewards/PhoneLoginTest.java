@@ -69,7 +69,7 @@ public class PhoneLoginTest {
         phone.phoneLoginPhoneFragment.mobileET.setText(number);
         phone.phoneLoginPhoneFragment.signinBtn.performClick();
         shadowOf(getMainLooper()).idle();
-        PhoneLoginActivity.BottomSheetConfirmReward sheet = (PhoneLoginActivity.BottomSheetConfirmReward)
+        PhoneLoginActivity.BottomSheetConfirmNumber sheet = (PhoneLoginActivity.BottomSheetConfirmNumber)
                 phone.getSupportFragmentManager().findFragmentByTag("BottomSheetConfirm");
         sheet.getView().findViewById(R.id.signin_btn).performClick();
     }

@@ -133,7 +133,7 @@ public class RewardsFragment extends Fragment {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
                 if (e == null) {
-                    PostModel[] listsub1 = new PostModel[objects.size()];
+                    PostModel[] tabRewards = new PostModel[objects.size()];
                     int j = 0;
                     for (ParseObject object : objects) {
                         String game = object.getString("Game");
@@ -149,10 +149,10 @@ public class RewardsFragment extends Fragment {
                         boolean acc_req = object.getBoolean("Acc_Req");
                         // The constructor order puts Tag in the title slot and the coin text in
                         // desc. Those are what the card shows and what the redeem check parses.
-                        listsub1[j] = new PostModel(game, name, title, coin, i, icon, image, acc_req, inst, input_data);
+                        tabRewards[j] = new PostModel(game, name, title, coin, i, icon, image, acc_req, inst, input_data);
                         j++;
                     }
-                    listsub.set(i, listsub1);
+                    listsub.set(i, tabRewards);
                     // Only the selected tab fills the grid when its rewards arrive. The other
                     // tabs are shown when they are tapped in TopAdapter.
                     if (i == currTab) {
@@ -178,12 +178,12 @@ public class RewardsFragment extends Fragment {
     }
 
     /**
-     * One reward card. desc carries the coin cost as text and type carries the tab index.
+     * One reward card. desc carries the coin cost as text and tab the index of its tab.
      */
     class PostModel {
         String title, desc, name, game, image, icon, inst, input_data;
         boolean acc_req;
-        int type;
+        int tab;
 
         public String getInput_data() {
             return input_data;
@@ -241,12 +241,12 @@ public class RewardsFragment extends Fragment {
             this.image = image;
         }
 
-        public PostModel(String game, String name, String title, String desc, int type, String icon, String image, boolean acc_req, String inst, String input_data) {
+        public PostModel(String game, String name, String title, String desc, int tab, String icon, String image, boolean acc_req, String inst, String input_data) {
             this.title = title;
             this.name = name;
             this.game = game;
             this.desc = desc;
-            this.type = type;
+            this.tab = tab;
             this.image = image;
             this.icon = icon;
             this.acc_req = acc_req;
@@ -270,12 +270,12 @@ public class RewardsFragment extends Fragment {
             this.desc = desc;
         }
 
-        public int getType() {
-            return type;
+        public int getTab() {
+            return tab;
         }
 
-        public void setType(int type) {
-            this.type = type;
+        public void setTab(int tab) {
+            this.tab = tab;
         }
     }
 
@@ -345,11 +345,11 @@ public class RewardsFragment extends Fragment {
      */
     class TopModel {
         String title;
-        int type;
+        int tab;
 
-        public TopModel(String title, int type) {
+        public TopModel(String title, int tab) {
             this.title = title;
-            this.type = type;
+            this.tab = tab;
         }
 
         public String getTitle() {
@@ -360,12 +360,12 @@ public class RewardsFragment extends Fragment {
             this.title = title;
         }
 
-        public int getType() {
-            return type;
+        public int getTab() {
+            return tab;
         }
 
-        public void setType(int type) {
-            this.type = type;
+        public void setTab(int tab) {
+            this.tab = tab;
         }
     }
 
@@ -383,7 +383,7 @@ public class RewardsFragment extends Fragment {
             holder.title.setText(model.getTitle());
 
             // Only the tab whose index equals currTab gets the gradient background.
-            if (currTab == model.getType()) {
+            if (currTab == model.getTab()) {
                 holder.selection.setBackgroundResource(R.drawable.btn_primary_gradient);
             } else {
                 holder.selection.setBackgroundResource(R.drawable.button_primary_unselected);
@@ -391,7 +391,7 @@ public class RewardsFragment extends Fragment {
             holder.selection.setOnClickListener(view -> {
                 // listsub holds an entry for every tab, empty until that tab's rewards arrive. A
                 // fresh adapter then replaces the grid contents.
-                currTab = model.getType();
+                currTab = model.getTab();
                 PostAdapter adapter = new PostAdapter(listsub.get(currTab));
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
