@@ -75,11 +75,7 @@ public class IntroActivity extends AppCompatActivity {
         // commit writes synchronously, so the flag is stored before Login starts. finish then
         // removes this screen from the back stack.
         editor.putBoolean("show_intro", false).commit();
-        {
-            Intent intent = new Intent(this, Login.class);
-            startActivity(intent);
-
-        }
+        startActivity(new Intent(this, Login.class));
 
        finish();
 

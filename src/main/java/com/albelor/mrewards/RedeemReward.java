@@ -143,7 +143,6 @@ public class RedeemReward extends AppCompatActivity {
             et_input.setHint("Enter UPI ID Here");
         } else if (game.equals("OVO") || game.equals("GOPAY") || game.equals("DANA") || game.equals("SHOPEE")) {
             et_input.setText(savep.getString(game + "_number", ""));
-            et_input.setText(savep.getString(game + "_number", ""));
             tv_et_info.setText("Enter " + game + " Number");
             et_input.setHint("Enter " + game + " Number Here");
 
