@@ -59,7 +59,7 @@ public class FirstStartTest {
         assertEquals(app.getString(R.string.intro_screen_2), ((TextView) last.findViewById(R.id.textView33)).getText().toString());
 
         activity.findViewById(R.id.floating_action_button).performClick();
-        assertFalse(app.getSharedPreferences("WF", 0).getBoolean("show_intro", true));
+        assertFalse(app.getSharedPreferences("WF", Context.MODE_PRIVATE).getBoolean("show_intro", true));
         assertEquals(Login.class.getName(), next(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
 

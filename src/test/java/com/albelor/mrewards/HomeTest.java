@@ -35,7 +35,7 @@ public class HomeTest {
     @Test
     public void refreshesStoredValuesAndOpensScreens() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        SharedPreferences wf = app.getSharedPreferences("WF", 0);
+        SharedPreferences wf = app.getSharedPreferences("WF", Context.MODE_PRIVATE);
         wf.edit().putBoolean("show_intro", false).commit();
         String me = Backend.signIn(app, new JSONObject().put("name", "Mia").put("coin", 10));
         Backend.rest("PUT", "/users/" + me, new JSONObject().put("coin", 250));

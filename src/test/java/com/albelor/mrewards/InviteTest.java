@@ -44,7 +44,7 @@ public class InviteTest {
     @Test
     public void showsLinkWithUserIdCopiesSharesAndOpensHistory() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("WF", 0).edit().putString("objectid", "u42")
+        app.getSharedPreferences("WF", Context.MODE_PRIVATE).edit().putString("objectid", "u42")
                 .putString("ref_desc", "Get <b>100</b> coins").commit();
         Invite invite = Robolectric.buildActivity(Invite.class).setup().get();
         View root = invite.getWindow().getDecorView();

@@ -57,7 +57,7 @@ public class LeaderboardTest {
         Context app = RuntimeEnvironment.getApplication();
         String me = Backend.signIn(app, new JSONObject().put("name", "Me"));
         String date = UUID.randomUUID().toString();
-        app.getSharedPreferences("WF", 0).edit().putString("leaderboard_json", new JSONObject().put("data",
+        app.getSharedPreferences("WF", Context.MODE_PRIVATE).edit().putString("leaderboard_json", new JSONObject().put("data",
                 new JSONArray().put(new JSONObject().put("prize", "Win 1000").put("date", date)
                         .put("time", "5h left").put("total", 100))).toString()).commit();
         row(date, "Offer", "Ann", 300, "u1");

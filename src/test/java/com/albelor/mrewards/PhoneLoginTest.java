@@ -51,7 +51,7 @@ public class PhoneLoginTest {
 
     @Before
     public void openPhoneScreen() {
-        app.getSharedPreferences("WF", 0).edit().putBoolean("show_intro", false).commit();
+        app.getSharedPreferences("WF", Context.MODE_PRIVATE).edit().putBoolean("show_intro", false).commit();
         openPhoneScreen(Robolectric.buildActivity(Login.class).setup().get());
     }
 
@@ -109,7 +109,7 @@ public class PhoneLoginTest {
         shadowOf(login).receiveResult(phoneIntent, 100, shadowOf(phone).getResultIntent());
         Backend.await(() -> login.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(ParseUser.getCurrentUser().getObjectId(), app.getSharedPreferences("WF", 0).getString("objectid", null));
+        assertEquals(ParseUser.getCurrentUser().getObjectId(), app.getSharedPreferences("WF", Context.MODE_PRIVATE).getString("objectid", null));
     }
 
     @Test
@@ -125,7 +125,7 @@ public class PhoneLoginTest {
         assertEquals("Asha", user.getString("name"));
         assertEquals("female", user.getString("gender"));
         assertEquals("nope", user.getString("ref")); // started without an invite link
-        assertEquals("Asha", app.getSharedPreferences("WF", 0).getString("name", null));
+        assertEquals("Asha", app.getSharedPreferences("WF", Context.MODE_PRIVATE).getString("name", null));
     }
 
     /** Jobs 2, 9, 10: a new install opened by an invite link signs up as the inviter's invite. */
@@ -134,7 +134,7 @@ public class PhoneLoginTest {
         String username = UUID.randomUUID().toString(), password = UUID.randomUUID().toString();
         String inviter = Backend.rest("POST", "/users", new JSONObject().put("username", username)
                 .put("password", password).put("name", "Ina")).getString("objectId");
-        app.getSharedPreferences("WF", 0).edit().clear().commit(); // a new install
+        app.getSharedPreferences("WF", Context.MODE_PRIVATE).edit().clear().commit(); // a new install
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://invite.example/?uid=" + inviter))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         String launcher = app.getPackageManager().resolveActivity(link, 0).activityInfo.name;
@@ -151,7 +151,7 @@ public class PhoneLoginTest {
         JSONArray invites = Backend.query("Invite", new JSONObject().put("Ref_By", inviter));
         assertEquals(ParseUser.getCurrentUser().getObjectId(), invites.getJSONObject(0).getString("User"));
         ParseUser.logIn(username, password);
-        app.getSharedPreferences("WF", 0).edit().putString("objectid", inviter).commit();
+        app.getSharedPreferences("WF", Context.MODE_PRIVATE).edit().putString("objectid", inviter).commit();
         ReferralHistory history = Robolectric.buildActivity(ReferralHistory.class).setup().get();
         Backend.await(() -> history.list.size() == 1);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -166,7 +166,7 @@ public class PhoneLoginTest {
         enterCode(requestCode(digits));
         finishLogin();
         assertEquals(id, ParseUser.getCurrentUser().getObjectId());
-        assertEquals("Ravi", app.getSharedPreferences("WF", 0).getString("name", null));
+        assertEquals("Ravi", app.getSharedPreferences("WF", Context.MODE_PRIVATE).getString("name", null));
     }
 
     @Test

@@ -80,7 +80,7 @@ public class RewardsTest {
 
     @Test
     public void tabsSwitchGridAndTooFewCoinsOpensNothing() throws Exception {
-        app.getSharedPreferences("WF", 0).edit().putInt("coin", 150).commit();
+        app.getSharedPreferences("WF", Context.MODE_PRIVATE).edit().putInt("coin", 150).commit();
         String cheap = reward("Cards", 100, true), dear = reward("Big", 5000, true);
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RecyclerView grid = showRewards(home), tabs = home.findViewById(R.id.recyclerView2);
@@ -139,7 +139,7 @@ public class RewardsTest {
         assertEquals(name, InviteTest.text(redeem.getWindow().getDecorView(), R.id.rewards_title));
         RedeemRewardTest.confirm(redeem);
         Dialog done = dialogTitled("Request submitted!");
-        assertEquals(400, app.getSharedPreferences("WF", 0).getInt("coin", 0));
+        assertEquals(400, app.getSharedPreferences("WF", Context.MODE_PRIVATE).getInt("coin", 0));
         assertEquals(400, Backend.rest("GET", "/users/" + me, null).getInt("coin"));
         ((AlertDialog) done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();

@@ -74,7 +74,7 @@ public class TournamentTest {
         row(activity, 1, R.id.li_tournament2_layout).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Entry fees of 50 coins will be debited.", InviteTest.text(ask.getWindow().getDecorView(), android.R.id.message));
-        assertEquals(1, app.getSharedPreferences("WF", 0).getInt("ludo_start_dia", 0));
+        assertEquals(1, app.getSharedPreferences("WF", Context.MODE_PRIVATE).getInt("ludo_start_dia", 0));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
@@ -90,7 +90,7 @@ public class TournamentTest {
     public void rulesSheetThenTooFewCoinsRefusesAndRewardsTypeOpensPlayerWithTokenOncePromptsAreUsed() throws Exception {
         games(new Object[] {"Starter", 0, "ludo_rewards", true}, new Object[] {"Mega", 500, "ludo", true});
         String me = Backend.signIn(app, new JSONObject().put("name", "Me").put("coin", 499));
-        app.getSharedPreferences("WF", 0).edit().putInt("ludo_start_dia", 3).commit();
+        app.getSharedPreferences("WF", Context.MODE_PRIVATE).edit().putInt("ludo_start_dia", 3).commit();
         TournamentActivity activity = open(2);
         activity.findViewById(R.id.constraintLayout8).performClick();
         shadowOf(getMainLooper()).idle();
